@@ -1,0 +1,4 @@
+package com.telmenia.mark.zxbcoldchain.network;
+
+public class NetValue {
+}

@@ -1,0 +1,85 @@
+package com.telmenia.mark.zxbcoldchain.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.telmenia.mark.zxbcoldchain.R;
+import com.telmenia.mark.zxbcoldchain.adapter.OrderAdapter;
+import com.telmenia.mark.zxbcoldchain.bean.CommonBean;
+import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
+import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Order list for a single status, requested page by page.
+ */
+public class OrderFragment extends BaseFragment {
+
+
+    @BindView(R.id.rl_storage)
+    RecyclerView rlStorage;
+    @BindView(R.id.tv_basename)
+    TextView tvBasename;
+    List<CommonBean> mdata = new ArrayList();
+    OrderAdapter orderAdapter;
+
+    /**
+     * Stays 0 when the no-arg constructor is used, which includes system recreation, because
+     * status is not kept in arguments.
+     */
+    int status = 0;
+    int page = 1;
+    /**
+     * Rows per page sent with each request. With page = 1, the first call asks for rows 1–20.
+     */
+    int rp = 20;
+    public OrderFragment(){}
+    @SuppressLint("ValidFragment")
+    public OrderFragment(int status) {
+        this.status = status;
+    }
+
+
+    @Override
+    protected int[] getLayoutResource() {
+        return new int[]{R.layout.fragment_order};
+    }
+
+    @Override
+    protected void initializeAdvance() {
+        orderAdapter = new OrderAdapter();
+        CommonUtils.setRecycleVertical(rlStorage, context);
+        rlStorage.setAdapter(orderAdapter);
+        initdata();
+
+    }
+
+    void initdata() {
+
+        // page, rp and status go out as given. Nothing in this class changes page after the first
+        // call.
+        apiUtil.get_order_list(page, rp, status, new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(Call call, Exception e) {
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+
+            }
+        });
+    }
+
+    @OnClick(R.id.btn_opt)
+    public void onViewClicked() {
+    }
+}
