@@ -1,0 +1,115 @@
+package com.telmenia.mark.zxbcoldchain;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import coldchain.server.ColdChainServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.google.gson.Gson;
+import com.telmenia.mark.zxbcoldchain.bean.LoginBean;
+import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
+import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
+import com.telmenia.mark.zxbcoldchain.util.AesUtils;
+import com.telmenia.mark.zxbcoldchain.util.SPUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.Call;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in, resets its data before each test, and waits for the app's answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String CUSTOMER = "10000000002";
+    public static final String CUSTOMER_PWD = "PASSWORD_PLACEHOLDER";
+    public static final String OPERATOR = "13800138000";
+    public static final String OPERATOR_PWD = "op123456";
+
+    protected Context context;
+
+    @BeforeClass
+    public static void startServer() {
+        ColdChainServer.ensureStarted();
+    }
+
+    @Before
+    public void resetServer() {
+        ColdChainServer.reset();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP answers arrive. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** Logs in through ApiUtil as the given account and stores the session as LoginActivity does. */
+    protected void loginAs(String account, String password) {
+        JSONObject json = new JSONObject();
+        json.put("username", account);
+        json.put("password", password);
+        json.put("time", System.currentTimeMillis());
+        json.put("devicetoken", DeviceUtils.getAndroidID());
+        json.put("out", "1");
+        final LoginBean[] answer = new LoginBean[1];
+        ApiUtil.getInstance(context).get_snlogin(AesUtils.XORencode(json.toJSONString()),
+                new CallBackUtil.CallBackString() {
+                    @Override
+                    public void onFailure(Call call, Exception e) {
+                        throw new AssertionError(e);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        answer[0] = new Gson().fromJson(response, LoginBean.class);
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        if (!answer[0].isSuccess()) {
+            fail(answer[0].getInfo());
+        }
+        SPUtils.put(context, "key", answer[0].getData().getToken());
+        SPUtils.put(context, "account", account);
+        SPUtils.put(context, "pwd", password);
+        SPUtils.put(context, "logintype", "5".equals(answer[0].getData().getUserType()) ? 1 : 2);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(context, cls));
+    }
+
+    /** The next activity that the given one started, or null. */
+    protected static Intent next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
