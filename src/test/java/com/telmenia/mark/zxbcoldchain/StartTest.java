@@ -1,6 +1,7 @@
 package com.telmenia.mark.zxbcoldchain;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
     @Test
@@ -21,6 +23,17 @@ public class StartTest extends AppTestBase {
         SplashActivity splash = start(SplashActivity.class);
         ViewPager pager = findPager(splash.getWindow().getDecorView());
         assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = pager.getChildAt(pager.getChildCount() - 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.btn).getVisibility() == View.VISIBLE) {
+                page = pager.getChildAt(i);
+            }
+        }
+        page.findViewById(R.id.btn).performClick();
+        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        assertEquals(0, SPUtils.get(context, "isFirst", 1));
     }
 
     @Test
