@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import okhttp3.Call;
 
@@ -254,19 +254,9 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /**
-     * Taps a view. ButterKnife drops a tap until a frame after the last one; a test that ended
-     * before that frame leaves it dropping, so each tap here comes after that frame.
-     */
     static void click(Activity a, int id) {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity a, int id) {

@@ -15,7 +15,9 @@ import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
 import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
 import com.telmenia.mark.zxbcoldchain.util.AesUtils;
 import com.telmenia.mark.zxbcoldchain.util.SPUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +51,23 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void resetServer() {
+    public void resetServer() throws ReflectiveOperationException {
         ColdChainServer.reset();
         context = RuntimeEnvironment.getApplication();
+        // ButterKnife drops clicks until a posted runnable re-enables them; a test may end before it runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Lets the requests still out finish, so that no answer of this test reaches the next one. */
+    @After
+    public void awaitRequests() throws InterruptedException {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the HTTP answers arrive. */

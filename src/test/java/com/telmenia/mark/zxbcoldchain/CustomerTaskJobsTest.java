@@ -33,7 +33,6 @@ import com.telmenia.mark.zxbcoldchain.util.PopWindowManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,14 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Customer jobs 10-18: the home list of storage tasks and what its rows open. */
 public class CustomerTaskJobsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void clicksEnabled() throws ReflectiveOperationException {
-        // ButterKnife drops clicks until a posted runnable re-enables them; a test may end before it runs.
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void closeMain() {
@@ -366,11 +357,12 @@ public class CustomerTaskJobsTest extends AppTestBase {
         return start(DeviceDataActivity.class, next(main.get()));
     }
 
-    /** Makes n calls through ApiUtil, waits until all have answered and returns the last answer. */
+    /** Makes n calls through ApiUtil, one after another, and returns the last answer. */
     private static String api(int n, Call2 call) {
         AtomicInteger done = new AtomicInteger();
         String[] last = new String[1];
         for (int i = 0; i < n; i++) {
+            int sent = i + 1;
             call.run(i, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call c, Exception e) {
@@ -383,8 +375,8 @@ public class CustomerTaskJobsTest extends AppTestBase {
                     done.incrementAndGet();
                 }
             });
+            waitFor(() -> done.get() == sent);
         }
-        waitFor(() -> done.get() == n);
         return last[0];
     }
 

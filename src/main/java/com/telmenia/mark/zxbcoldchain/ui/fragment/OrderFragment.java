@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.telmenia.mark.zxbcoldchain.R;
 import com.telmenia.mark.zxbcoldchain.adapter.OrderAdapter;
 import com.telmenia.mark.zxbcoldchain.bean.CommonBean;
+import com.telmenia.mark.zxbcoldchain.bean.OrderBean;
 import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
 import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
 
@@ -74,7 +75,8 @@ public class OrderFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response) {
-
+                OrderBean orderBean = gson.fromJson(response, OrderBean.class);
+                if (orderBean != null && orderBean.getData() != null) orderAdapter.setNewData(orderBean.getData().getRows());
             }
         });
     }
