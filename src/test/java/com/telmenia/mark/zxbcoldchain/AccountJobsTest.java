@@ -14,13 +14,8 @@ import android.widget.Toast;
 
 import coldchain.server.ColdChainServer;
 
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.telmenia.mark.zxbcoldchain.bean.LoginBean;
-import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
-import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
 import com.telmenia.mark.zxbcoldchain.ui.activity.AboutActivity;
 import com.telmenia.mark.zxbcoldchain.ui.activity.BindWxLoginActivity;
 import com.telmenia.mark.zxbcoldchain.ui.activity.ForgetpwdActivity;
@@ -31,20 +26,17 @@ import com.telmenia.mark.zxbcoldchain.ui.activity.RegisterActivity;
 import com.telmenia.mark.zxbcoldchain.ui.activity.RuleActivity;
 import com.telmenia.mark.zxbcoldchain.ui.fragment.ClientMainFragment;
 import com.telmenia.mark.zxbcoldchain.ui.fragment.SellerMainFragment;
-import com.telmenia.mark.zxbcoldchain.util.AesUtils;
 import com.telmenia.mark.zxbcoldchain.util.SPUtils;
 import com.telmenia.mark.zxbcoldchain.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,7 +100,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bindingPhoneToWeChatLoginOpensMainAsThatAccount() {
+    public void bindingPhoneToWeChatLoginOpensMainAsThatAccount() throws InterruptedException {
         SPUtils.put(context, "openid", "oWX-operator-13800138000");
         SPUtils.put(context, "wxname", "冷库老李");
         BindWxLoginActivity bind = start(BindWxLoginActivity.class);
@@ -124,7 +116,9 @@ public class AccountJobsTest extends AppTestBase {
         MainActivity home = start(MainActivity.class, main);
         assertEquals("冷库", text(home, R.id.rb_tab1));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof SellerMainFragment);
-        // from now on WeChat's answer logs the operator straight in by openid
+        // from now on WeChat's answer logs the operator straight in by openid; the main screen's
+        // requests finish first, as the new login ends their session
+        awaitRequests(true);
         SPUtils.clear(context);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         weChatAnswers(controller, "oWX-operator-13800138000");
@@ -206,33 +200,6 @@ public class AccountJobsTest extends AppTestBase {
         resp.code = ColdChainServer.wxAuthCode(openid);
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
         login.pause().resume();
-    }
-
-    /** A login from the given device straight over ApiUtil, as another phone would send it. */
-    static LoginBean deviceLogin(String account, String pwd, String device, boolean out) {
-        JSONObject json = new JSONObject();
-        json.put("username", account);
-        json.put("password", pwd);
-        json.put("time", System.currentTimeMillis());
-        json.put("devicetoken", device);
-        if (out) {
-            json.put("out", "1");
-        }
-        final LoginBean[] answer = new LoginBean[1];
-        ApiUtil.getInstance(RuntimeEnvironment.getApplication()).get_snlogin(AesUtils.XORencode(json.toJSONString()),
-                new CallBackUtil.CallBackString() {
-                    @Override
-                    public void onFailure(Call call, Exception e) {
-                        throw new AssertionError(e);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        answer[0] = new Gson().fromJson(response, LoginBean.class);
-                    }
-                });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 
     /** The text of the latest toast, also of one with its own view (utilcode's ToastUtils). */

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.click;
-import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.deviceLogin;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.fillLogin;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.toast;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.type;

@@ -62,11 +62,22 @@ public abstract class AppTestBase {
 
     /** Lets the requests still out finish, so that no answer of this test reaches the next one. */
     @After
-    public void awaitRequests() throws InterruptedException {
+    public void finishRequests() throws InterruptedException {
+        awaitRequests(false);
+    }
+
+    /** Waits until no request is out, running the answers on the main looper when asked to. */
+    protected static void awaitRequests(boolean runAnswers) throws InterruptedException {
         Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            if (runAnswers) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(20);
+        }
+        if (runAnswers) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -89,14 +100,28 @@ public abstract class AppTestBase {
 
     /** Logs in through ApiUtil as the given account and stores the session as LoginActivity does. */
     protected void loginAs(String account, String password) {
+        LoginBean answer = deviceLogin(account, password, DeviceUtils.getAndroidID(), true);
+        if (!answer.isSuccess()) {
+            fail(answer.getInfo());
+        }
+        SPUtils.put(context, "key", answer.getData().getToken());
+        SPUtils.put(context, "account", account);
+        SPUtils.put(context, "pwd", password);
+        SPUtils.put(context, "logintype", "5".equals(answer.getData().getUserType()) ? 1 : 2);
+    }
+
+    /** A login from the given device straight over ApiUtil, as another phone would send it. */
+    protected static LoginBean deviceLogin(String account, String pwd, String device, boolean out) {
         JSONObject json = new JSONObject();
         json.put("username", account);
-        json.put("password", password);
+        json.put("password", pwd);
         json.put("time", System.currentTimeMillis());
-        json.put("devicetoken", DeviceUtils.getAndroidID());
-        json.put("out", "1");
+        json.put("devicetoken", device);
+        if (out) {
+            json.put("out", "1");
+        }
         final LoginBean[] answer = new LoginBean[1];
-        ApiUtil.getInstance(context).get_snlogin(AesUtils.XORencode(json.toJSONString()),
+        ApiUtil.getInstance(RuntimeEnvironment.getApplication()).get_snlogin(AesUtils.XORencode(json.toJSONString()),
                 new CallBackUtil.CallBackString() {
                     @Override
                     public void onFailure(Call call, Exception e) {
@@ -109,13 +134,7 @@ public abstract class AppTestBase {
                     }
                 });
         waitFor(() -> answer[0] != null);
-        if (!answer[0].isSuccess()) {
-            fail(answer[0].getInfo());
-        }
-        SPUtils.put(context, "key", answer[0].getData().getToken());
-        SPUtils.put(context, "account", account);
-        SPUtils.put(context, "pwd", password);
-        SPUtils.put(context, "logintype", "5".equals(answer[0].getData().getUserType()) ? 1 : 2);
+        return answer[0];
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
