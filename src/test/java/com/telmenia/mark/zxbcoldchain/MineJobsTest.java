@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.EnvUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.telmenia.mark.zxbcoldchain.bean.OrderBean;
 import com.telmenia.mark.zxbcoldchain.downapk.DownApkActivity;
 import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
@@ -372,8 +373,7 @@ public class MineJobsTest extends AppTestBase {
     }
 
     private Intent refundIntent(String orderId) {
-        OrderBean.DataBean.RowsBean row = new OrderBean.DataBean.RowsBean();
-        row.setOrderId(orderId);
+        OrderBean.DataBean.RowsBean row = new Gson().fromJson("{\"orderId\":\"" + orderId + "\"}", OrderBean.DataBean.RowsBean.class);
         return new Intent(context, RefundActivity.class).putExtra("data", row);
     }
 

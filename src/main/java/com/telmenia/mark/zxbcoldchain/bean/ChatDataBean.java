@@ -5,40 +5,14 @@ import java.util.List;
 /** Readings of a task's devices over a time range, one series per quantity. */
 public class ChatDataBean {
     private boolean success;
-    private int errCode;
-    private String info;
     private List<DataBean> data;
 
     public boolean isSuccess() {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getErrCode() {
-        return errCode;
-    }
-
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -50,24 +24,12 @@ public class ChatDataBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUnit() {
             return unit;
         }
 
-        public void setUnit(String unit) {
-            this.unit = unit;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -78,16 +40,8 @@ public class ChatDataBean {
                 return time;
             }
 
-            public void setTime(String time) {
-                this.time = time;
-            }
-
             public double getValue() {
                 return value;
-            }
-
-            public void setValue(double value) {
-                this.value = value;
             }
         }
     }

@@ -4,41 +4,10 @@ import java.util.List;
 
 /** Services with their fees (feeType "1" monthly, other types once). */
 public class FeeinfoBean {
-    private boolean success;
-    private int errCode;
-    private String info;
     private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getErrCode() {
-        return errCode;
-    }
-
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public List<DataBean> getData() {
         return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -89,24 +58,12 @@ public class FeeinfoBean {
                 return feeType;
             }
 
-            public void setFeeType(String feeType) {
-                this.feeType = feeType;
-            }
-
             public String getFeeTypeName() {
                 return feeTypeName;
             }
 
-            public void setFeeTypeName(String feeTypeName) {
-                this.feeTypeName = feeTypeName;
-            }
-
             public double getFeeScale() {
                 return feeScale;
-            }
-
-            public void setFeeScale(double feeScale) {
-                this.feeScale = feeScale;
             }
 
             public String getFeename() {

@@ -4,41 +4,10 @@ import java.util.List;
 
 /** A device lease order with one entry per device to bind. */
 public class LeaseDeviceDetail {
-    private boolean success;
-    private int errCode;
-    private String info;
     private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getErrCode() {
-        return errCode;
-    }
-
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -49,16 +18,8 @@ public class LeaseDeviceDetail {
             return orderInfo;
         }
 
-        public void setOrderInfo(OrderInfoBean orderInfo) {
-            this.orderInfo = orderInfo;
-        }
-
         public List<DeviceParamBean> getDeviceParam() {
             return deviceParam;
-        }
-
-        public void setDeviceParam(List<DeviceParamBean> deviceParam) {
-            this.deviceParam = deviceParam;
         }
 
         public static class OrderInfoBean {
@@ -66,10 +27,6 @@ public class LeaseDeviceDetail {
 
             public String getDeptName() {
                 return deptName;
-            }
-
-            public void setDeptName(String deptName) {
-                this.deptName = deptName;
             }
         }
 
@@ -83,16 +40,8 @@ public class LeaseDeviceDetail {
                 return tmpId;
             }
 
-            public void setTmpId(String tmpId) {
-                this.tmpId = tmpId;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getDeviceId() {

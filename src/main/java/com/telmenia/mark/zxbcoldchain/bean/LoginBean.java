@@ -11,32 +11,16 @@ public class LoginBean {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public int getErrCode() {
         return errCode;
-    }
-
-    public void setErrCode(int errCode) {
-        this.errCode = errCode;
     }
 
     public String getInfo() {
         return info;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
-    }
-
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -50,40 +34,20 @@ public class LoginBean {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getUserName() {
             return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
         }
 
         public String getUserType() {
             return userType;
         }
 
-        public void setUserType(String userType) {
-            this.userType = userType;
-        }
-
         public String getUserTypeName() {
             return userTypeName;
         }
 
-        public void setUserTypeName(String userTypeName) {
-            this.userTypeName = userTypeName;
-        }
-
         public String getDeptName() {
             return deptName;
-        }
-
-        public void setDeptName(String deptName) {
-            this.deptName = deptName;
         }
     }
 }

@@ -5,9 +5,6 @@ public class SplashBean {
     private int res;
     private int postion;
 
-    public SplashBean() {
-    }
-
     public SplashBean(int res, int postion) {
         this.res = res;
         this.postion = postion;
@@ -17,15 +14,7 @@ public class SplashBean {
         return res;
     }
 
-    public void setRes(int res) {
-        this.res = res;
-    }
-
     public int getPostion() {
         return postion;
-    }
-
-    public void setPostion(int postion) {
-        this.postion = postion;
     }
 }

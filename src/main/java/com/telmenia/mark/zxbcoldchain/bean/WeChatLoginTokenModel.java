@@ -10,23 +10,11 @@ public class WeChatLoginTokenModel {
         return access_token;
     }
 
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
     public String getRefresh_token() {
         return refresh_token;
     }
 
-    public void setRefresh_token(String refresh_token) {
-        this.refresh_token = refresh_token;
-    }
-
     public String getOpenid() {
         return openid;
-    }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
     }
 }
