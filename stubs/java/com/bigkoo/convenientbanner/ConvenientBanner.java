@@ -77,17 +77,12 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner<T> setPointViewVisible(boolean visible) {
-        points.setVisibility(visible ? VISIBLE : GONE);
-        return this;
-    }
-
     /** The data position of the page shown. */
-    public int getCurrentItem() {
+    private int getCurrentItem() {
         return data.isEmpty() ? -1 : viewPager.getCurrentItem() % data.size();
     }
 
-    public void setCurrentItem(int position) {
+    private void setCurrentItem(int position) {
         viewPager.setCurrentItem(loops() ? data.size() * LOOP_TIMES + position : position);
     }
 

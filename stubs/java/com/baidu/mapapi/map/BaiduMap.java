@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for the Baidu map SDK's BaiduMap (a native map renderer, not rebuilt): keeps the
- * status and the point-of-interest switch; setMapStatus changes the status and tells the status
- * listener, as a user's zoom would.
+ * point-of-interest switch; setMapStatus tells the status listener, as a user's zoom would.
  */
 package com.baidu.mapapi.map;
 
@@ -17,7 +16,6 @@ public class BaiduMap {
         void onMapStatusChangeFinish(MapStatus mapStatus);
     }
 
-    private MapStatus mapStatus = new MapStatus(12.0f);
     private boolean mapPoi = true;
     private OnMapStatusChangeListener listener;
 
@@ -33,12 +31,7 @@ public class BaiduMap {
         this.listener = listener;
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void setMapStatus(MapStatus status) {
-        mapStatus = status;
         if (listener != null) {
             listener.onMapStatusChangeStart(status);
             listener.onMapStatusChange(status);

@@ -49,10 +49,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLayoutResId = layoutResId;
     }
 
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
-    }
-
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
@@ -61,10 +57,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public List<T> getData() {
         return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     /** Replaces the list; a new list also starts paging anew. */
@@ -76,15 +68,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreEnd = false;
         }
         notifyDataSetChanged();
-    }
-
-    public void addData(T data) {
-        mData.add(data);
-        if (mData.size() == 1) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemInserted(mData.size() - 1);
-        }
     }
 
     public void addData(Collection<? extends T> newData) {

@@ -1,27 +1,15 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (library not served by Maven
- * Central): a RecyclerView holder with view lookup and a text setter.
+ * Central): the RecyclerView holder that the app's holders extend.
  */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View view) {
         super(view);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int viewId) {
-        return (V) itemView.findViewById(viewId);
-    }
-
-    public BaseViewHolder setText(int viewId, CharSequence value) {
-        TextView view = getView(viewId);
-        view.setText(value);
-        return this;
     }
 }
