@@ -212,6 +212,7 @@ public class CustomerOrderJobsTest extends AppTestBase {
         waitFor(() -> rv.getChildCount() == 1 && rv.getChildAt(0).findViewById(R.id.tv_orderid) != null);
         assertEquals("300.00元", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_m_total)).getText().toString());
         assertEquals("水果-香蕉", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_typename)).getText().toString());
+        assertEquals("东湖冷链园区", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_basename)).getText().toString());
     }
 
     @Test

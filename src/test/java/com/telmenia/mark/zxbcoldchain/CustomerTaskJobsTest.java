@@ -289,6 +289,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         settle();
         assertEquals(3, data(devices));
         assertTrue(texts(row(devices, 0)).contains("温湿度传感器1号"));
+        assertEquals("温湿度传感器", ((TextView) row(devices, 0).findViewById(R.id.tv_typename)).getText().toString());
         assertTrue(texts(row(devices, 2)).contains("A4C138000003"));
         tap(link.findViewById(R.id.btn_opt));
         AddDeviceLinkActivity add = start(AddDeviceLinkActivity.class, next(link));

@@ -224,13 +224,15 @@ public class OperatorJobsTest extends AppTestBase {
         return orderId;
     }
 
-    /** Taps the order's row on the lease-orders tab; the intent of the screen it opens. */
+    /** Taps the order's row on the lease-orders tab, where each order of these tests counts one device; the intent it starts. */
     private static Intent openOrder(MainActivity main, String orderId) {
         tab(main, 2);
         View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tab_ftl + ":0").getView();
         RecyclerView list = page.findViewById(R.id.rl_storage);
         waitFor(() -> indexOf(list, orderId) >= 0);
-        click(row(list, indexOf(list, orderId)), R.id.ll_itme);
+        View row = row(list, indexOf(list, orderId));
+        assertEquals("设备数：1", text(row, R.id.tv_num));
+        click(row, R.id.ll_itme);
         return next(main);
     }
 

@@ -24,7 +24,7 @@ public class MeasureAdapter extends BaseQuickAdapter<ColdMeasureBean.DataBean.Ro
     @Override
     protected void convert(ViewHolder helper, ColdMeasureBean.DataBean.RowsBean item) {
         helper.tvOrderid.setText(item.getOrderNumber());
-        helper.tvBasename.setText(item.getDeptName());
+        helper.tvBasename.setText(item.getBaseName());
         helper.tvTypename.setText(item.getVarietyName() + "-" + item.getVarietyDetailName());
         helper.tvTime.setText(item.getTestTime());
         helper.tvMTotal.setText(CommonUtils.getPrice(item.getOrderAmount()) + "元");

@@ -25,7 +25,7 @@ public class ColdMeasureBean {
 
         public static class RowsBean implements Serializable {
             private String orderNumber;
-            private String deptName;
+            private String baseName;
             private String varietyName;
             private String varietyDetailName;
             private String testTime;
@@ -35,8 +35,8 @@ public class ColdMeasureBean {
                 return orderNumber;
             }
 
-            public String getDeptName() {
-                return deptName;
+            public String getBaseName() {
+                return baseName;
             }
 
             public String getVarietyName() {
