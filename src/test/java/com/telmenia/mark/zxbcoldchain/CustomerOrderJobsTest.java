@@ -14,6 +14,8 @@ import android.widget.TextView;
 import coldchain.server.ColdChainServer;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.telmenia.mark.zxbcoldchain.bean.Mainbean;
 import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.function.Consumer;
 
@@ -215,26 +218,41 @@ public class CustomerOrderJobsTest extends AppTestBase {
         assertEquals("东湖冷链园区", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_basename)).getText().toString());
     }
 
+    /** Job 27: 45 alarms and 43 consultations, each tab loaded to its third page. */
     @Test
-    public void notificationsAlarmAndConsultTabsPaged() {
-        for (int i = 0; i < 21; i++) {
+    public void notificationsAlarmAndConsultTabsPaged() throws ReflectiveOperationException {
+        for (int i = 0; i < 42; i++) {
             String q = "[{\"varietyId\":\"V1\",\"varietyDetailId\":\"V11\",\"capacity\":\"1\",\"volume\":\"1\",\"explain\":\"问题" + i + "\"}]";
             assertTrue(ColdChainServer.notifyPaid(orderId(call(cb -> api().add_order_consume("T1", q, cb)))));
         }
+        Field db = ColdChainServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JSONArray stored = ((JSONObject) db.get(null)).getJSONArray("alarms");
+        for (int i = 0; i < 42; i++) {
+            stored.add(((JSONObject) stored.getJSONObject(1).clone()).fluentPut("id", "A" + (10 + i)));
+        }
         NotifyActivity n = start(NotifyActivity.class);
         RecyclerView alarms = fragmentView(n, page(0)).findViewById(R.id.rl_storage);
-        waitFor(() -> alarms.getChildCount() == 3);
+        waitFor(() -> alarms.getAdapter().getItemCount() == 20);
         assertTrue(((TextView) alarms.getChildAt(0).findViewById(R.id.tv_content)).getText().toString().contains("-14.8℃"));
+        loadPages(alarms, 40, 45);
 
         ((android.support.v4.view.ViewPager) n.findViewById(R.id.vp_tab_ftl)).setCurrentItem(1);
         RecyclerView consults = fragmentView(n, page(1)).findViewById(R.id.rl_storage);
         waitFor(() -> consults.getAdapter().getItemCount() == 20);
-        consults.scrollToPosition(19);
-        waitFor(() -> consults.getAdapter().getItemCount() == 22);
-        consults.scrollToPosition(21);
+        loadPages(consults, 40, 43);
+        consults.scrollToPosition(42);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView last = consults.getLayoutManager().findViewByPosition(21).findViewById(R.id.tv_reply);
+        TextView last = consults.getLayoutManager().findViewByPosition(42).findViewById(R.id.tv_reply);
         assertTrue(last.getText().toString().startsWith("回复：建议0~2℃"));
+    }
+
+    /** Scrolls to the last row for each next page, until the list holds the given counts of rows. */
+    private static void loadPages(RecyclerView list, int... counts) {
+        for (int count : counts) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor(() -> list.getAdapter().getItemCount() == count);
+        }
     }
 
     // ---- rules and error paths the jobs rest on

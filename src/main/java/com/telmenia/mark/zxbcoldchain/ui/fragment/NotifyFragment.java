@@ -127,6 +127,7 @@ public class NotifyFragment extends BaseFragment {
                                 consultNotifyAdapter.addData(consultNotifyBean.getData().getRows());
                             }
                             page += 1;
+                            consultNotifyAdapter.loadMoreComplete();
                         } else {
                             // An empty first page shows the empty view. An empty later page ends
                             // load-more and turns it off for good.
@@ -170,6 +171,7 @@ public class NotifyFragment extends BaseFragment {
                                 notifyAdapter.addData(consultNotifyBean.getData().getRows());
                             }
                             page += 1;
+                            notifyAdapter.loadMoreComplete();
                         } else {
                             if (page == 1) {
                                 // Clearing the rows first is what lets the empty view appear,
