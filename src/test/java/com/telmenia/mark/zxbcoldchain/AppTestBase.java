@@ -25,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +64,34 @@ public abstract class AppTestBase {
 
     /** Lets the requests still out finish, so that no answer of this test reaches the next one. */
     @After
-    public void finishRequests() throws InterruptedException {
+    public void finishRequests() throws InterruptedException, ReflectiveOperationException {
         awaitRequests(false);
+        if (realClient != null) {
+            setClient(realClient);
+            realClient = null;
+        }
+    }
+
+    private static OkHttpClient realClient;
+
+    /** From now to the test's end, each call whose path holds the given part fails as a network error. */
+    protected static void failCalls(final String pathPart) throws ReflectiveOperationException {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        if (realClient == null) {
+            realClient = client;
+        }
+        setClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains(pathPart)) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    private static void setClient(OkHttpClient client) throws ReflectiveOperationException {
+        Field field = OkHttpUtils.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        field.set(OkHttpUtils.getInstance(), client);
     }
 
     /** Waits until no request is out, running the answers on the main looper when asked to. */

@@ -106,6 +106,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The current load failed; a later scroll asks for the same page again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There is nothing more to load until new data is set. */
     public void loadMoreEnd() {
         mLoading = false;
