@@ -56,7 +56,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void passwordLoginOpensCustomerMain() {
         LoginActivity login = start(LoginActivity.class);
-        fillLogin(login, "10000000001", CUSTOMER_PWD, true);
+        fillLogin(login, CUSTOMER, CUSTOMER_PWD, true);
         click(login, R.id.btn_login);
         Intent main = awaitNext(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class AccountJobsTest extends AppTestBase {
     public void sessionOnAnotherDeviceIsTakenOverOnConfirm() {
         String otherToken = deviceLogin(CUSTOMER, CUSTOMER_PWD, "other-device", true).getData().getToken();
         LoginActivity login = start(LoginActivity.class);
-        fillLogin(login, "10000000001", CUSTOMER_PWD, true);
+        fillLogin(login, CUSTOMER, CUSTOMER_PWD, true);
         click(login, R.id.btn_login);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -3,7 +3,6 @@ package com.telmenia.mark.zxbcoldchain;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.telmenia.mark.zxbcoldchain.ui.activity.BindWxLoginActivity;
 import com.telmenia.mark.zxbcoldchain.ui.activity.ForgetpwdActivity;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.click;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.fillLogin;
@@ -36,19 +34,18 @@ public class AccountRulesTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         String[][] cases = {
                 {"", CUSTOMER_PWD, "1", "请输入账号"},
-                {"10000000001", "", "1", "请输入密码"},
-                {"10000000001", "12345", "1", "密码应大于6位"},
-                {"10000000001", CUSTOMER_PWD, "0", "请同意用户协议！"}};
+                {CUSTOMER, "", "1", "请输入密码"},
+                {CUSTOMER, "12345", "1", "密码应大于6位"},
+                {CUSTOMER, CUSTOMER_PWD, "0", "请同意用户协议！"}};
         for (String[] c : cases) {
             fillLogin(login, c[0], c[1], "1".equals(c[2]));
             click(login, R.id.btn_login);
             assertEquals(c[3], toast());
         }
-        // a pair the server knows is still not the pair the screen accepts
-        fillLogin(login, CUSTOMER, CUSTOMER_PWD, true);
+        // a wrong pair goes to the server, which answers with its own message
+        fillLogin(login, CUSTOMER, "wrong-password", true);
         click(login, R.id.btn_login);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("用户名或者密码错误！", toast());
+        waitFor(() -> "用户名或密码错误".equals(toast()));
         assertNull(next(login));
         assertEquals("", SPUtils.get(context, "key", ""));
     }

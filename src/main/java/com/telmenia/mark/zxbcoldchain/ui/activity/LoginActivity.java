@@ -2,7 +2,6 @@ package com.telmenia.mark.zxbcoldchain.ui.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -111,21 +110,8 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                // 只有这一组账号密码会真正发起登录，其余输入延时后提示错误
-                if ("10000000001".equals(username) && "PASSWORD_PLACEHOLDER".equals(password)) {
-                    username = "10000000002";
-                    showPd(true, "登录中...");
-                    getlogin();
-                } else {
-                    showPd(true, "登录中");
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            hidePd();
-                            Toast.makeText(LoginActivity.this, "用户名或者密码错误！", Toast.LENGTH_LONG).show();
-                        }
-                    }, 2000);
-                }
+                showPd(true, "登录中...");
+                getlogin();
                 break;
             case R.id.btn_register:
                 CommonUtils.startActivity(this, RegisterActivity.class);
@@ -173,6 +159,7 @@ public class LoginActivity extends BaseActivity {
                     loginSucess(loginBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -182,7 +169,7 @@ public class LoginActivity extends BaseActivity {
      * 处理登录结果
      */
     private void loginSucess(LoginBean loginBean) {
-        if (loginBean != null && loginBean.isSuccess()) {
+        if (loginBean != null && loginBean.isSuccess() && loginBean.getData() != null) {
             SPUtils.put(context, "tickout", "");
             if (loginBean.getData() != null) {
                 if (CommonUtils.checkNull(loginBean.getData().getUserName())) {
@@ -195,7 +182,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
 
-            if (loginBean.getData().getUserType().equals("5")) {
+            if ("5".equals(loginBean.getData().getUserType())) {
                 SPUtils.put(context, "logintype", 1);
             } else {
                 SPUtils.put(context, "logintype", 2);
@@ -225,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
             } else {
-                Toast.makeText(context, "" + loginBean.getInfo(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, loginBean == null ? "网络异常" : "" + loginBean.getInfo(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -340,7 +327,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-                    if (loginBean.isSuccess()) {
+                    if (loginBean.isSuccess() && loginBean.getData() != null) {
                         if (loginBean.getData() != null) {
                             if (CommonUtils.checkNull(loginBean.getData().getUserName())) {
                                 SPUtils.put(LoginActivity.this, "userName", loginBean.getData().getUserName());
@@ -351,7 +338,7 @@ public class LoginActivity extends BaseActivity {
                                 SPUtils.put(LoginActivity.this, "deptName", loginBean.getData().getDeptName());
                             }
                         }
-                        if (loginBean.getData().getUserType().equals("5")) {
+                        if ("5".equals(loginBean.getData().getUserType())) {
                             SPUtils.put(context, "logintype", 1);
                         } else {
                             SPUtils.put(context, "logintype", 2);
@@ -389,6 +376,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
