@@ -27,6 +27,7 @@ public class CcApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Passes the application itself, so the SDK holds a process-wide context rather than an
         // activity.
         SDKInitializer.initialize(this);

@@ -20,6 +20,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstRunShowsGuideAndLastPageOpensLogin() {
         assertNotNull(CcApplication.api);
+        assertEquals(context.getPackageName(), CcApplication.getInstance().getPackageName());
         SplashActivity splash = start(SplashActivity.class);
         ViewPager pager = findPager(splash.getWindow().getDecorView());
         assertEquals(4, pager.getAdapter().getCount());
