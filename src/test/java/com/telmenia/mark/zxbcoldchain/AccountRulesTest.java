@@ -72,6 +72,10 @@ public class AccountRulesTest extends AppTestBase {
         type(reg, R.id.et_new_word_confirm, "123456");
         submit(reg, "验证码错误");
         assertFalse(reg.isFinishing());
+        // a second tap on the back arrow before the screen is gone
+        click(reg, R.id.return_iv);
+        click(reg, R.id.return_iv);
+        assertTrue(reg.isFinishing());
     }
 
     @Test

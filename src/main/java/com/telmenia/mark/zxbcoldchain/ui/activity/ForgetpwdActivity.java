@@ -88,7 +88,8 @@ public class ForgetpwdActivity extends BaseActivity {
             case R.id.return_iv:
                 // Cancelling before finish stops further ticks from writing to the label after the
                 // screen closes.
-                timer.cancel();
+                if (timer != null)
+                    timer.cancel();
                 timer=null;
                 finish();
                 break;
@@ -125,15 +126,21 @@ public class ForgetpwdActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        try {
                             JSONObject jsonObject=JSON.parseObject(response);
-                            // On success the screen closes. On any other result the server's
-                            // "info" text is shown and the form stays open.
+                            // On success the countdown stops and the screen closes. On any other
+                            // result the server's "info" text is shown and the form stays open.
                             if(jsonObject.getBoolean("success")){
                                 Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
+                                if (timer != null)
+                                    timer.cancel();
                                 finish();
                             }else{
                                 Toast.makeText(context, ""+jsonObject.getString("info"), Toast.LENGTH_SHORT).show();
                             }
+                        } catch (Exception e) {
+                            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
                 break;

@@ -152,18 +152,23 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getBoolean("success")) {
-                            Toast.makeText(context,"注册成功",Toast.LENGTH_SHORT).show();
-                            finish();
-                        } else {
-                            Toast.makeText(context, "" + jsonObject.getString("info"), Toast.LENGTH_SHORT).show();
+                        try {
+                            JSONObject jsonObject = JSON.parseObject(response);
+                            if (jsonObject.getBoolean("success")) {
+                                Toast.makeText(context,"注册成功",Toast.LENGTH_SHORT).show();
+                                finish();
+                            } else {
+                                Toast.makeText(context, "" + jsonObject.getString("info"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
                 break;
             case R.id.return_iv:
-                timer.cancel();
+                if (timer != null)
+                    timer.cancel();
                 timer = null;
                 finish();
                 break;
