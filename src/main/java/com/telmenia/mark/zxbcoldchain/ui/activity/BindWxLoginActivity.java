@@ -126,19 +126,19 @@ public class BindWxLoginActivity extends BaseActivity {
                         apiUtil.bind_wx_phone((String) SPUtils.get(context, "openid", ""), phone, authcode, (String) SPUtils.get(context, "wxname", ""), new CallBackUtil.CallBackString() {
                             @Override
                             public void onFailure(Call call, Exception e) {
-
+                                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(String response) {
                                 LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-                                if (loginBean.isSuccess()) {
+                                if (loginBean.isSuccess() && loginBean.getData() != null) {
                                     if (loginBean.getData() != null && CommonUtils.checkNull(loginBean.getData().getDeptName()))
                                         SPUtils.put(context, "deptName", loginBean.getData().getDeptName());
 
                                     // User type "5" is stored as logintype 1; every other type is
                                     // stored as 2.
-                                    if (loginBean.getData().getUserType().equals("5")) {
+                                    if ("5".equals(loginBean.getData().getUserType())) {
                                         SPUtils.put(context, "logintype", 1);
                                     } else {
                                         SPUtils.put(context, "logintype", 2);
