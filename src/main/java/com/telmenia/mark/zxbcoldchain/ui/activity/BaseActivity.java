@@ -128,7 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             apiUtil.get_snlogin(sn, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Exception e) {
-
+                    hidePd();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -132,17 +132,22 @@ public abstract class BaseFragment extends Fragment {
         apiUtil.get_snlogin(sn, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(final String response) {
-                LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-                if (loginBean.isSuccess()) {
+                LoginBean loginBean = null;
+                try {
+                    loginBean = gson.fromJson(response, LoginBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (loginBean != null && loginBean.isSuccess()) {
                     SPUtils.put(context, "key", loginBean.getData().getToken());
                     tokenUpdater.updated();
                 } else {
-                    if (loginBean.getErrCode() == 401) {
+                    if (loginBean != null && loginBean.getErrCode() == 401) {
                         Toast.makeText(context, "登录失效，请重新登录", Toast.LENGTH_SHORT).show();
                         CommonUtils.startActivity(context, LoginActivity.class);
                         activity.finish();
