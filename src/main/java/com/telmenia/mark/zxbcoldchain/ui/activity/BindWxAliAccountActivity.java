@@ -90,7 +90,7 @@ public class BindWxAliAccountActivity extends BaseActivity {
         apiUtil.bind_ali_account(etAccountVal.getText().toString(), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class BindWxAliAccountActivity extends BaseActivity {
         apiUtil.bind_wx_account(etAccountVal.getText().toString(), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override

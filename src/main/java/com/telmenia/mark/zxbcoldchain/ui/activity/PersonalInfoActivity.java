@@ -82,14 +82,17 @@ public class PersonalInfoActivity extends BaseActivity {
                     apiUtil.update_nickname(userName, new CallBackUtil.CallBackString() {
                         @Override
                         public void onFailure(Call call, Exception e) {
-                            // Only a token error gets handled. The token is renewed, but the
-                            // nickname request is not sent again.
+                            // A token error renews the token and sends the nickname again; any
+                            // other failure is shown.
                             if (e instanceof TokenException) {
                                 updateToken(new TokenUpdater() {
                                     @Override
                                     public void updated() {
+                                        onViewClicked(view);
                                     }
                                 });
+                            } else {
+                                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                             }
                         }
 
