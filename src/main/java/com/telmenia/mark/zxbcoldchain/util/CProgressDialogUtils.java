@@ -75,18 +75,19 @@ public class CProgressDialogUtils {
      * 取消加载框
      */
     public static void cancelProgressDialog(Activity activity) {
-        // The dialog is cancelled only when called from its owning activity; a call from any other
-        // activity leaves it showing.
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing()
-                && sCircleProgressDialog.getOwnerActivity() == activity) {
-            sCircleProgressDialog.cancel();
+        // The dialog is dismissed and let go only when called from its owning activity; a call from
+        // any other activity leaves it showing.
+        if (sCircleProgressDialog != null && sCircleProgressDialog.getOwnerActivity() == activity) {
+            if (sCircleProgressDialog.isShowing())
+                sCircleProgressDialog.dismiss();
             sCircleProgressDialog = null;
         }
     }
 
     public static void cancelProgressDialog() {
-        if (sCircleProgressDialog != null && sCircleProgressDialog.isShowing()) {
-            sCircleProgressDialog.cancel();
+        if (sCircleProgressDialog != null) {
+            if (sCircleProgressDialog.isShowing())
+                sCircleProgressDialog.dismiss();
             sCircleProgressDialog = null;
         }
     }

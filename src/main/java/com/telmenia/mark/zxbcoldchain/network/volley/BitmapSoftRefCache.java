@@ -25,6 +25,7 @@ public class BitmapSoftRefCache implements ImageLoader.ImageCache{
                 //已被回收
                 map.remove(url);
             }
+            return bitmap;
         }
         return null;
     }
