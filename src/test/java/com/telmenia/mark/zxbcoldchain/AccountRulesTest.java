@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.click;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.fillLogin;
 import static com.telmenia.mark.zxbcoldchain.AccountJobsTest.toast;
