@@ -329,6 +329,14 @@ public class CustomerOrderJobsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertToast(a, R.id.btn_pay, "请选择小类");
+        pick(a, R.id.ll_sel_type, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        pick(a, R.id.ll_sel_type, 2); // another main class, its subclass picker cancelled
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals("", text(a, R.id.tv_typename));
+        assertToast(a, R.id.btn_pay, "请选择小类");
     }
 
     @Test

@@ -103,7 +103,11 @@ public class AddMeasureActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                 // options1 indexes daselist, the same list given to setPicker, so the positions
-                // match.
+                // match. The list is empty or missing when its fetch failed.
+                if (daselist == null || daselist.size() <= 0)
+
+                    return;
+
                 baseId = daselist.get(options1).getId();
                 tvBasename.setText(daselist.get(options1).getName());
 
@@ -146,6 +150,12 @@ public class AddMeasureActivity extends BaseActivity {
                 varietyId = mdata1.get(options1).getId();
 
                 varietyname = mdata1.get(options1).getName();
+
+                // The subclass belongs to the previous main class, so it is dropped until one of
+                // the new main class is picked.
+                varietyDetailId = "";
+
+                tvTypename.setText("");
 
                 apiUtil.get_varity_detail_list(varietyId, new CallBackUtil.CallBackString() {
                     @Override
