@@ -84,7 +84,9 @@ public class OperatorJobsTest extends AppTestBase {
                 {"", "0", "", "请填写存储量"},
                 {"", "0", "0", "请填写冷库名"},
                 {"新库", "0", "0", "请填写有效存储量"},
-                {"新库", "0", "10", "请填写有效容积数"}};
+                {"新库", "0", "10", "请填写有效容积数"},
+                {"新库", ".", "10", "请填写有效容积数"},
+                {"新库", "10", "-", "请填写有效存储量"}};
         for (String[] s : steps) {
             setText(add, R.id.tv_name, s[0]);
             setText(add, R.id.et_value, s[1]);
@@ -141,6 +143,22 @@ public class OperatorJobsTest extends AppTestBase {
                 .findFragmentByTag("android:switcher:" + R.id.vp_tab_ftl + ":1").getView();
         assertEquals(View.GONE, leased.findViewById(R.id.ll_title).getVisibility());
         waitFor(() -> leasedDevices(leased).stream().anyMatch(d -> "D5".equals(d.getDeviceId())));
+    }
+
+    @Test
+    public void bindFailingOnNetworkIsTold() throws ReflectiveOperationException {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        String orderId = paidOrder("add_order_wet", "T2", "[{\"deviceNum\":1,\"months\":1,\"tmpParams\":[{\"paramId\":[\"P51\"]}]}]");
+        SellLeaseDeviceActivity bind = start(SellLeaseDeviceActivity.class, openOrder(operatorMain().get(), orderId));
+        RecyclerView rows = bind.findViewById(R.id.rl_storage);
+        waitFor(() -> params(rows).size() == 1);
+        click(row(rows, 0), R.id.btn_scan);
+        scan(bind, "A4C138000005");
+        waitFor(() -> "D5".equals(params(rows).get(0).getDeviceId()));
+        failCalls("wet_bind_device");
+        click(bind, R.id.btn_opt);
+        waitFor(() -> "网络异常".equals(toast()));
+        assertFalse(bind.isFinishing());
     }
 
     @Test

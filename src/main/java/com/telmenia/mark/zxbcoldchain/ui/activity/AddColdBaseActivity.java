@@ -94,12 +94,22 @@ public class AddColdBaseActivity extends BaseActivity {
                     Toast.makeText(context, "请填写容积", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                volume = Double.parseDouble(etValue.getText().toString());
+                try {
+                    volume = Double.parseDouble(etValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写有效容积数", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(!CommonUtils.checkNull(etArea.getText().toString())){
                     Toast.makeText(context, "请填写存储量", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                areavalue = Double.parseDouble(etArea.getText().toString());
+                try {
+                    areavalue = Double.parseDouble(etArea.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写有效存储量", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if(CommonUtils.checkNull(coldname)){
                     if(areavalue > 0){
@@ -145,6 +155,7 @@ public class AddColdBaseActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -99,8 +99,8 @@ public class SellLeaseDeviceActivity extends BaseActivity implements AddDeviceAd
         apiUtil.get_wetbind_order_detail(orderId, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-                // Only an expired token triggers a reload after refreshing. Any other failure
-                // leaves the list as it is.
+                // Only an expired token triggers a reload after refreshing. Any other failure is
+                // told and leaves the list as it is.
                 if (e instanceof TokenException) {
                     updateToken(new TokenUpdater() {
                         @Override
@@ -108,6 +108,8 @@ public class SellLeaseDeviceActivity extends BaseActivity implements AddDeviceAd
                             initdata();
                         }
                     });
+                } else {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -214,6 +216,7 @@ public class SellLeaseDeviceActivity extends BaseActivity implements AddDeviceAd
         apiUtil.get_deviceId_by_mac(url, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -273,7 +276,7 @@ public class SellLeaseDeviceActivity extends BaseActivity implements AddDeviceAd
         apiUtil.wet_bind_device(bean.getOrderId(), deviceInfo, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
