@@ -33,6 +33,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +89,18 @@ public abstract class AppTestBase {
             }
             return chain.proceed(chain.request());
         }).build());
+    }
+
+    /** From now to the test's end, each call whose path holds the given part gets the given body (HTTP 200). */
+    protected static void answerCalls(final String pathPart, final String body) throws ReflectiveOperationException {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        if (realClient == null) {
+            realClient = client;
+        }
+        setClient(client.newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().contains(pathPart)
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, body)).build()
+                : chain.proceed(chain.request())).build());
     }
 
     private static void setClient(OkHttpClient client) throws ReflectiveOperationException {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telmenia.mark.zxbcoldchain.network.ApiUtil;
 import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
@@ -30,6 +31,8 @@ import com.telmenia.mark.zxbcoldchain.ui.activity.MainActivity;
 import com.telmenia.mark.zxbcoldchain.ui.activity.WetLeaseActivity;
 import com.telmenia.mark.zxbcoldchain.util.EventData;
 import com.telmenia.mark.zxbcoldchain.util.PopWindowManager;
+
+import coldchain.server.ColdChainServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -219,6 +222,20 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertFalse(PopWindowManager.getInstance(ctl).isPopupExist());
     }
 
+    @Test
+    public void emptyReloadClearsStaleSwitches() throws ReflectiveOperationException {
+        RecyclerView list = home(2);
+        tap(row(list, 1).findViewById(R.id.btn_controller));
+        DeviceCtlActivity ctl = start(DeviceCtlActivity.class, next(main.get()));
+        RecyclerView switches = ctl.findViewById(R.id.rl_storage);
+        waitFor(() -> data(switches) == 3);
+        Field db = ColdChainServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(null)).getJSONArray("devices").getJSONObject(2).put("taskId", ""); // D3 leaves T1
+        tap(ctl.findViewById(R.id.btn_opt)); // the sync reloads the list at once
+        waitFor(() -> data(switches) == 0 && texts(switches).contains("暂无数据"));
+    }
+
     // ---- job 15: gas components (seed: service 8, S81 25/month + 150 deposit, S83 60/month + 300)
 
     @Test
@@ -296,6 +313,15 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertEquals("添加关联设备", text(add, R.id.title_tv));
     }
 
+    @Test
+    public void linkedDevicesNetworkFailureIsTold() throws ReflectiveOperationException {
+        RecyclerView list = home(2);
+        failCalls("get_bind_device_list");
+        tap(row(list, 1).findViewById(R.id.btn_guanlian));
+        start(LinkDeviceActivity.class, next(main.get()));
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // ---- job 18: device data (seed: T1's D1 and D2, readings every 3 h over the last day)
 
     @Test
@@ -329,6 +355,21 @@ public class CustomerTaskJobsTest extends AppTestBase {
         pickDate(-1, true);
         assertEquals("结束时间需大于开始时间，请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals("", texts(data.findViewById(R.id.ll_sel_time).findViewById(R.id.tv_time)));
+    }
+
+    @Test
+    public void deviceDataBearsEmptyAndNonJsonReplies() throws ReflectiveOperationException {
+        answerCalls("get_new_device_data", "");
+        answerCalls("get_device_date_chart", "<html>502 Bad Gateway</html>");
+        DeviceDataActivity data = deviceData();
+        settle();
+        assertEquals(0, data(data.findViewById(R.id.rl_type)));
+        tap(data.findViewById(R.id.ll_sel_time));
+        pickDate(-2, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pickDate(0, true);
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(data.isFinishing());
     }
 
     // ---- helpers

@@ -98,9 +98,8 @@ Mainbean.DataBean.RowsBean bean;
 					});
 					BaseCtlBean baseCtlBean = gson.fromJson(response, BaseCtlBean.class);
 					if (baseCtlBean != null && baseCtlBean.isSuccess()) {
-						// Only a non-empty list replaces the rows and the mac, index and status
-						// used by btn_opt. An empty list adds the empty view and keeps the earlier
-						// values.
+						// A non-empty list replaces the rows and the mac, index and status used by
+						// btn_opt. An empty list clears them and shows the empty view.
 						if (baseCtlBean.getData() != null && baseCtlBean.getData().getList() != null && baseCtlBean.getData().getList().size() > 0) {
 							ctlDeviceAdapter.setNewData(baseCtlBean.getData().getList());
 							mac = baseCtlBean.getData().getDeviceMac();
@@ -115,6 +114,8 @@ Mainbean.DataBean.RowsBean bean;
 								timer.setVisibility(View.GONE);
 							}
 						} else {
+							ctlDeviceAdapter.setNewData(null);
+							mac = index = status = null;
 							if (rlStorage != null) {
 								ctlDeviceAdapter.setEmptyView(R.layout.empty_view, rlStorage);
 							}
@@ -180,6 +181,8 @@ Mainbean.DataBean.RowsBean bean;
 				apiUtil.ctl_device_open(mac, index, status, new CallBackUtil.CallBackString() {
 					@Override
 					public void onFailure(Call call, Exception e) {
+						dismiss();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

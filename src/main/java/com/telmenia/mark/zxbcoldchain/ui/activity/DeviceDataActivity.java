@@ -158,15 +158,20 @@ public class DeviceDataActivity extends BaseActivity {
                         initchatdata();
                     }
                 });
-                ChatDataBean chatDataBean= gson.fromJson(response,ChatDataBean.class);
-                if(chatDataBean!=null){
-                    if(chatDataBean.isSuccess()){
-                        // The chart is replaced only by a successful, non-empty result. Otherwise
-                        // the rows already shown stay on screen.
-                        if(chatDataBean.getData()!=null&&chatDataBean.getData().size()>0){
-                            chartAdapter.setNewData(chatDataBean.getData());
+                try{
+                    ChatDataBean chatDataBean= gson.fromJson(response,ChatDataBean.class);
+                    if(chatDataBean!=null){
+                        if(chatDataBean.isSuccess()){
+                            // The chart is replaced only by a successful, non-empty result.
+                            // Otherwise the rows already shown stay on screen.
+                            if(chatDataBean.getData()!=null&&chatDataBean.getData().size()>0){
+                                chartAdapter.setNewData(chatDataBean.getData());
+                            }
                         }
                     }
+                }catch (JsonSyntaxException e){
+                    e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -187,10 +192,13 @@ public class DeviceDataActivity extends BaseActivity {
                         initNewdata();
                     }
                 });
-                // A reply that is not valid JSON is logged and leaves the list unchanged.
+                // A reply that is not valid JSON is logged, and an empty one parses to null; both
+                // leave the list unchanged.
                 try{
                     NewDataBean dataBean= gson.fromJson(response,NewDataBean.class);
-                    deviceNewDataAdapter.setNewData(dataBean.getData());
+                    if(dataBean!=null){
+                        deviceNewDataAdapter.setNewData(dataBean.getData());
+                    }
 
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();

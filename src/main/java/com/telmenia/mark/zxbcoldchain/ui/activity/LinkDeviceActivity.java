@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -86,6 +87,9 @@ public class LinkDeviceActivity extends BaseActivity {
                             initdata();
                         }
                     });
+                }else{
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    linkDeviceAdapter.loadMoreFail();
                 }
             }
 
@@ -126,7 +130,11 @@ public class LinkDeviceActivity extends BaseActivity {
                             linkDeviceAdapter.loadMoreEnd();
                         }
                     }
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    linkDeviceAdapter.loadMoreFail();
+                }
             }
         });
     }
