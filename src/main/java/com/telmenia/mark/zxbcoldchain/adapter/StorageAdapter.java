@@ -150,13 +150,14 @@ public class StorageAdapter extends BaseQuickAdapter<Mainbean.DataBean.RowsBean,
 
     /**
      * On success, this removes the row at index and redraws the whole list. Otherwise it shows the
-     * server's info text.
+     * server's info text, or 网络异常 when the request fails or its answer cannot be read.
      */
     private void deletestorage(Context mContext, String id, final int index) {
 
         ApiUtil.getInstance(mContext).del_storage(id, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                Toast.makeText(StorageAdapter.this.mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -178,6 +179,7 @@ public class StorageAdapter extends BaseQuickAdapter<Mainbean.DataBean.RowsBean,
                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(StorageAdapter.this.mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -132,10 +132,14 @@ public class AddEditStorageActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                baseId = daselist.get(options1).getId();
-                tvColdname.setText("");
-                coldId = "";
-                tvBasename.setText(daselist.get(options1).getName());
+                // The base list can be empty or missing when its fetch failed, and indexing into it
+                // would throw.
+                if (daselist != null && daselist.size() > 0) {
+                    baseId = daselist.get(options1).getId();
+                    tvColdname.setText("");
+                    coldId = "";
+                    tvBasename.setText(daselist.get(options1).getName());
+                }
             }
         }).build();
 
@@ -380,9 +384,10 @@ public class AddEditStorageActivity extends BaseActivity {
                 pvOptions.show();
                 break;
             case R.id.btn_opt:
-                // The task name is read on each tap, so edits made after a failed check are picked
-                // up.
+                // The task name and the amount are read on each tap, so edits made after a failed
+                // check are picked up.
                 taskName = etTaskname.getText().toString();
+                quitity = 0;
                 if (CommonUtils.checkNull(etAmount.getText().toString())) {
                     try {
                         quitity = Double.parseDouble(etAmount.getText().toString());
@@ -421,6 +426,7 @@ public class AddEditStorageActivity extends BaseActivity {
         apiUtil.add_task(coldId, taskName, varietyId, varietyDetailId, quitity, startTime, endTime, remark, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
