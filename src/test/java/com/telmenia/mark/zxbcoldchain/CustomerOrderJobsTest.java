@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -184,6 +185,35 @@ public class CustomerOrderJobsTest extends AppTestBase {
         assertEquals("气调传感器", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("A4C138000002", ((TextView) first.findViewById(R.id.tv_mac)).getText().toString());
         assertEquals("红富士苹果冷藏", ((TextView) first.findViewById(R.id.tv_taskname)).getText().toString());
+    }
+
+    @Test
+    public void deviceAndMeasureTabsStopSpinnerOnNetworkFailure() throws Exception {
+        MainActivity m = start(MainActivity.class);
+        failCalls("get_list_leased_device");
+        failCalls("get_list_cold_measure");
+        for (int tab : new int[]{R.id.rb_tab2, R.id.rb_tab3}) {
+            click(m, tab);
+            awaitRequests(true);
+            SwipeRefreshLayout refresh = fragmentView(m, tab == R.id.rb_tab2 ? "tab1" : "tab2").findViewById(R.id.rf_layout);
+            refresh.setRefreshing(true);
+            CustomerTaskJobsTest.listener(refresh).onRefresh();
+            awaitRequests(true);
+            assertFalse(refresh.isRefreshing());
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void listAnswersArrivingAfterLeavingAreDropped() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        click(c.get(), R.id.rb_tab2);
+        click(c.get(), R.id.rb_tab3);
+        awaitRequests(true);
+        c.pause().resume(); // both lists ask again
+        awaitRequests(false); // their answers wait on the looper
+        c.pause().stop().destroy();
+        awaitRequests(true);
     }
 
     @Test

@@ -94,6 +94,26 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertFalse(texts(list).contains("暂无数据"));
     }
 
+    @Test
+    public void homeRefreshDuringLoadMoreKeepsRowsAndFailureStopsSpinner() throws Exception {
+        RecyclerView list = home(2);
+        api(19, (i, cb) -> ApiUtil.getInstance(context).add_task("C1", "批次" + i, "V1", "V11", 1, "2030-01-01", "2030-02-01", "", cb));
+        SwipeRefreshLayout refresh = main.get().findViewById(R.id.rf_layout);
+        listener(refresh).onRefresh();
+        waitFor(() -> data(list) == 20);
+        row(list, 19); // page 2 is asked for; its answer waits on the looper
+        awaitRequests(false);
+        listener(refresh).onRefresh(); // a pull while that load-more is out
+        awaitRequests(true);
+        assertEquals(21, data(list));
+
+        failCalls("get_main_task_list");
+        refresh.setRefreshing(true);
+        listener(refresh).onRefresh();
+        awaitRequests(true);
+        assertFalse(refresh.isRefreshing());
+    }
+
     // ---- job 11: new storage task
 
     @Test
@@ -500,7 +520,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         return ((TextView) pay.findViewById(R.id.tv_pay_amount)).getText().toString();
     }
 
-    private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout layout) {
+    static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout layout) {
         try {
             Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);

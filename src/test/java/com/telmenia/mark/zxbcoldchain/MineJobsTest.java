@@ -211,6 +211,16 @@ public class MineJobsTest extends AppTestBase {
         waitFor(() -> orders(every.findViewById(R.id.rl_storage)).size() == 3);
     }
 
+    @Test
+    public void orderTabKeepsItsStatusWhenRecreated() {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        alarmOrder();
+        ActivityController<AllOrderActivity> c = Robolectric.buildActivity(AllOrderActivity.class,
+                new Intent(context, AllOrderActivity.class).putExtra("id", 2)).setup();
+        c.recreate();
+        waitFor(() -> orders(tab(c.get(), 2)).size() == 1 && orders(tab(c.get(), 3)).size() == 2);
+    }
+
     // ---- job 33: refund
 
     @Test
@@ -310,6 +320,13 @@ public class MineJobsTest extends AppTestBase {
                 assertNotNull(cls.getSimpleName() + " " + activity.getResources().getResourceEntryName(id), activity.findViewById(id));
             }
         }
+    }
+
+    @Test
+    public void orderScreenShowsFivePlaceholderRows() {
+        RecyclerView rv = start(OrderActivity.class).findViewById(R.id.rl_storage);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals("0.00元", ((TextView) row(rv, 4).findViewById(R.id.tv_m_total)).getText().toString());
     }
 
     // ---- job 41: update download

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -137,10 +138,38 @@ public class OperatorJobsTest extends AppTestBase {
         main.pause().resume();
         ViewPager pager = tab(main.get(), 2).getView().findViewById(R.id.vp_tab_ftl);
         pager.setCurrentItem(1);
-        View leased = main.get().getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_tab_ftl + ":1").getView();
+        View leased = page(main.get(), 1);
         assertEquals(View.GONE, leased.findViewById(R.id.ll_title).getVisibility());
         waitFor(() -> leasedDevices(leased).stream().anyMatch(d -> "D5".equals(d.getDeviceId())));
+    }
+
+    @Test
+    public void leaseOrdersRefreshDuringLoadMoreAndNetworkFailure() throws Exception {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        for (int i = 0; i < 21; i++) {
+            paidOrder("add_order_wet", "T2", "[{\"deviceNum\":1,\"months\":1,\"tmpParams\":[{\"paramId\":[\"P51\"]}]}]");
+        }
+        ActivityController<MainActivity> main = operatorMain();
+        View page = page(main.get(), 0);
+        RecyclerView list = page.findViewById(R.id.rl_storage);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        int all = api(cb -> ApiUtil.getInstance(context).get_list_leased_order(1, 100, cb)).getJSONObject("data").getJSONArray("rows").size();
+        row(list, 19);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // page 2 is asked for; its answer waits on the looper
+        awaitRequests(false);
+        SwipeRefreshLayout refresh = page.findViewById(R.id.rf_layout);
+        CustomerTaskJobsTest.listener(refresh).onRefresh();
+        awaitRequests(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(list, 19);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
+
+        failCalls("get_list_leased_order");
+        refresh.setRefreshing(true);
+        CustomerTaskJobsTest.listener(refresh).onRefresh();
+        awaitRequests(true);
+        assertFalse(refresh.isRefreshing());
+        assertEquals("网络异常", toast());
     }
 
     @Test
@@ -210,6 +239,11 @@ public class OperatorJobsTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("tab" + (n - 1));
     }
 
+    /** The view of the lease tab's page at the position, after tapping the tab. */
+    private static View page(MainActivity main, int position) {
+        return tab(main, 2).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tab_ftl + ":" + position).getView();
+    }
+
     /** An order of the customer's, ordered through the API and paid by WeChat's notification. */
     private String paidOrder(String call, String taskOrBase, String service) {
         ApiUtil api = ApiUtil.getInstance(context);
@@ -226,9 +260,7 @@ public class OperatorJobsTest extends AppTestBase {
 
     /** Taps the order's row on the lease-orders tab, where each order of these tests counts one device; the intent it starts. */
     private static Intent openOrder(MainActivity main, String orderId) {
-        tab(main, 2);
-        View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tab_ftl + ":0").getView();
-        RecyclerView list = page.findViewById(R.id.rl_storage);
+        RecyclerView list = page(main, 0).findViewById(R.id.rl_storage);
         waitFor(() -> indexOf(list, orderId) >= 0);
         View row = row(list, indexOf(list, orderId));
         assertEquals("设备数：1", text(row, R.id.tv_num));

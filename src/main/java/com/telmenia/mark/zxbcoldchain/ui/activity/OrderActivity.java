@@ -8,14 +8,14 @@ import butterknife.OnClick;
 
 import com.telmenia.mark.zxbcoldchain.R;
 import com.telmenia.mark.zxbcoldchain.adapter.OrderAdapter;
-import com.telmenia.mark.zxbcoldchain.bean.CommonBean;
+import com.telmenia.mark.zxbcoldchain.bean.OrderBean;
 import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order screen that fills its list with five empty CommonBean placeholders.
+ * Order screen that fills its list with five empty order placeholders.
  */
 public class OrderActivity extends BaseActivity {
     @BindView(R.id.title_tv)
@@ -23,7 +23,7 @@ public class OrderActivity extends BaseActivity {
     @BindView(R.id.rl_storage)
     RecyclerView rlStorage;
     OrderAdapter notifyAdapter;
-    List<CommonBean> mdata = new ArrayList<>();
+    List<OrderBean.DataBean.RowsBean> mdata = new ArrayList<>();
 
     @Override
     protected int getContentViewLayoutID() {
@@ -37,11 +37,12 @@ public class OrderActivity extends BaseActivity {
     }
 
     private void initdata() {
-        // The placeholder count is fixed at five, and each entry is an empty CommonBean.
+        // The placeholder count is fixed at five, and each entry is an empty order row.
         for (int i = 0; i < 5; i++) {
-            mdata.add(new CommonBean());
+            mdata.add(new OrderBean.DataBean.RowsBean());
         }
         notifyAdapter = new OrderAdapter();
+        notifyAdapter.setNewData(mdata);
         CommonUtils.setRecycleVertical(rlStorage, context);
         rlStorage.setAdapter(notifyAdapter);
     }

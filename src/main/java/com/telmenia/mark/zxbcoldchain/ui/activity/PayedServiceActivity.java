@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -79,7 +80,7 @@ public class PayedServiceActivity extends BaseActivity {
                     payedServiceAdapter.loadMoreComplete();
                     PayedServiceBean payedServiceBean = gson.fromJson(response, PayedServiceBean.class);
                     if (payedServiceBean != null && payedServiceBean.isSuccess()) {
-                        if (payedServiceBean.getData() != null && payedServiceBean.getData().getRows().size() > 0) {
+                        if (payedServiceBean.getData() != null && payedServiceBean.getData().getRows() != null && payedServiceBean.getData().getRows().size() > 0) {
                             // Page 1 replaces the adapter contents and later pages append.
                             if (page == 1) {
                                 payedServiceAdapter.setNewData(payedServiceBean.getData().getRows());
@@ -110,6 +111,7 @@ public class PayedServiceActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         });

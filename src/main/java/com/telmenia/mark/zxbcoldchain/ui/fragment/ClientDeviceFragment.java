@@ -1,6 +1,7 @@
 package com.telmenia.mark.zxbcoldchain.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,6 +49,9 @@ public class ClientDeviceFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public ClientDeviceFragment(int i) {
         this.showtitle=i;
+        Bundle args = new Bundle();
+        args.putInt("showtitle", i);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +61,7 @@ public class ClientDeviceFragment extends BaseFragment {
 
     @Override
     protected void initializeAdvance() {
+        showtitle = getArguments() == null ? showtitle : getArguments().getInt("showtitle");
         clientDeviceAdapter = new ClientDeviceAdapter(mdata);
         CommonUtils.setRecycleVertical(rlStorage, context);
         rlStorage.setAdapter(clientDeviceAdapter);
@@ -89,6 +94,7 @@ public class ClientDeviceFragment extends BaseFragment {
     }
 
     private void initdata() {
+        final int asked = page;
         apiUtil.get_list_leased_device(page, rp, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -100,11 +106,18 @@ public class ClientDeviceFragment extends BaseFragment {
                             initdata();
                         }
                     });
+                } else if (rfLayout != null) {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    rfLayout.setRefreshing(false);
+                    clientDeviceAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onResponse(String response) {
+                // Views are unbound once the fragment's view is gone, and a refresh or resume
+                // since the request started makes its page stale: such an answer is dropped.
+                if (rfLayout == null || asked != page) return;
                 checktoken(response, new BaseActivity.TokenUpdater() {
                     @Override
                     public void updated() {

@@ -84,7 +84,8 @@ public class ClientMainFragment extends BaseFragment {
         rfLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                // While a request is out initdata sends nothing, so the page stays for its answer.
+                if (flag == 0) page = 1;
                 initdata();
             }
         });
@@ -111,6 +112,8 @@ public class ClientMainFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response) {
+                // Views are unbound once the fragment's view is gone; a late count is dropped.
+                if (tvNotifyNum == null) return;
                 JSONObject jsonObject = JSON.parseObject(response);
                 if (jsonObject != null && jsonObject.getBoolean("success")) {
                     int num = jsonObject.getInteger("data");
@@ -146,7 +149,7 @@ public class ClientMainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        page = 1;
+        if (flag == 0) page = 1;
         initdata();
         getwarnnum();
     }
@@ -171,6 +174,8 @@ public class ClientMainFragment extends BaseFragment {
                         llLoading.setVisibility(View.GONE);
                         llBg.setVisibility(View.VISIBLE);
                         llErrNetwork.setVisibility(View.VISIBLE);
+                        rfLayout.setRefreshing(false);
+                        storageAdapter.loadMoreFail();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

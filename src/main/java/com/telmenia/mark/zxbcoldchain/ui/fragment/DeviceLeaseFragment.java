@@ -3,6 +3,7 @@ package com.telmenia.mark.zxbcoldchain.ui.fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -82,6 +83,7 @@ public class DeviceLeaseFragment extends BaseFragment {
 
     private void initdata(){
         // On a token failure the token is refreshed and the same page is requested again.
+        final int asked = page;
         apiUtil.get_list_leased_order(page, rp, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -92,11 +94,18 @@ public class DeviceLeaseFragment extends BaseFragment {
                             initdata();
                         }
                     });
+                } else if (rfLayout != null) {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    rfLayout.setRefreshing(false);
+                    deviceAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onResponse(String response) {
+                // A refresh or resume since the request started has reset the page: this answer
+                // is stale, and the newer request's answer fills the list.
+                if (asked != page) return;
                 // The response is parsed after the token check whatever the check decides.
                 checktoken(response, new BaseActivity.TokenUpdater() {
                     @Override

@@ -2,6 +2,7 @@ package com.telmenia.mark.zxbcoldchain.ui.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,6 +77,7 @@ public class MeasureColdFragment extends BaseFragment {
 
     private void initdata(){
         // On a token failure the token is refreshed and the same page is requested again.
+        final int asked = page;
         apiUtil.get_list_cold_measure(page, rp, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -86,11 +88,18 @@ public class MeasureColdFragment extends BaseFragment {
                             initdata();
                         }
                     });
+                } else if (rfLayout != null) {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    rfLayout.setRefreshing(false);
+                    measureAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onResponse(String response) {
+                // Views are unbound once the fragment's view is gone, and a refresh or resume
+                // since the request started makes its page stale: such an answer is dropped.
+                if (rfLayout == null || asked != page) return;
                 try {
                     // Parsing continues after the token check regardless of its outcome.
                     checktoken(response, new BaseActivity.TokenUpdater() {
@@ -101,7 +110,7 @@ public class MeasureColdFragment extends BaseFragment {
                     });
                     ColdMeasureBean coldMeasureBean= gson.fromJson(response,ColdMeasureBean.class);
                     // The spinner is stopped only after the JSON parses. A JsonSyntaxException
-                    // leaves it refreshing.
+                    // stops it in the catch below.
                     rfLayout.setRefreshing(false);
                     // A false success flag, missing data or zero rows all count as the end of the
                     // list.
@@ -129,6 +138,9 @@ public class MeasureColdFragment extends BaseFragment {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    rfLayout.setRefreshing(false);
+                    measureAdapter.loadMoreFail();
                 }
             }
         });

@@ -1,7 +1,9 @@
 package com.telmenia.mark.zxbcoldchain.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -34,19 +36,21 @@ public class NotifyFragment extends BaseFragment {
     ConsultNotifyAdapter consultNotifyAdapter;
 
     /**
-     * Needed when the system recreates the fragment. Because type is not saved in arguments, it is
-     * 0 then and the consult list is shown.
+     * Needed when the system recreates the fragment. The type comes back from the arguments then.
      */
     public NotifyFragment() {
     }
 
     /**
      * Lint's ValidFragment check is suppressed for this non-default constructor. Its type value is
-     * not restored on recreation.
+     * kept in the arguments, so it is restored on recreation.
      */
     @SuppressLint("ValidFragment")
     public NotifyFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
@@ -57,6 +61,7 @@ public class NotifyFragment extends BaseFragment {
 
     @Override
     protected void initializeAdvance() {
+        type = getArguments() == null ? type : getArguments().getInt("type");
         // Both adapters are created, but only the one matching type is attached and loaded.
         notifyAdapter = new NotifyAdapter();
         consultNotifyAdapter = new ConsultNotifyAdapter();
@@ -102,6 +107,9 @@ public class NotifyFragment extends BaseFragment {
                             initconsultlist();
                         }
                     });
+                } else {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    consultNotifyAdapter.loadMoreFail();
                 }
             }
 
@@ -149,13 +157,15 @@ public class NotifyFragment extends BaseFragment {
     }
 
     /**
-     * Alarm loader. It has no token retry, and failures leave the list as it is.
+     * Alarm loader. It has no token retry; a failure is told and the page is asked for again on
+     * a later scroll.
      */
     private void initalarmlist() {
         apiUtil.get_alarm_notify(page, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                notifyAdapter.loadMoreFail();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.telmenia.mark.zxbcoldchain.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ public class OrderFragment extends BaseFragment {
     OrderAdapter orderAdapter;
 
     /**
-     * Stays 0 when the no-arg constructor is used, which includes system recreation, because
-     * status is not kept in arguments.
+     * The order status of this tab. It is kept in the arguments, so a fragment that the system
+     * recreates with the no-arg constructor gets it back.
      */
     int status = 0;
     int page = 1;
@@ -46,6 +47,9 @@ public class OrderFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public OrderFragment(int status) {
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
 
@@ -56,6 +60,7 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     protected void initializeAdvance() {
+        status = getArguments() == null ? status : getArguments().getInt("status");
         orderAdapter = new OrderAdapter();
         CommonUtils.setRecycleVertical(rlStorage, context);
         rlStorage.setAdapter(orderAdapter);

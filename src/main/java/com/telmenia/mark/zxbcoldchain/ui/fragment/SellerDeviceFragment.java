@@ -48,8 +48,8 @@ public class SellerDeviceFragment extends BaseFragment {
             tvBasename.setText((String) SPUtils.get(context, "deptName", ""));
         }
         // FragmentPagerAdapter calls getItem only when no fragment is cached under the pager id
-        // and position. With the activity's manager, pages are kept at activity level.
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager(), mTitles);
+        // and position. With the child manager, pages live and go with this fragment.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager(), mTitles);
         vpTabFtl.setAdapter(mAdapter);
         // Called after setAdapter because the tab strip reads its pages from the pager. The titles
         // are passed in explicitly.

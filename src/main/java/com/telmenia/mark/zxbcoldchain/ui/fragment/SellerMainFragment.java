@@ -2,6 +2,7 @@ package com.telmenia.mark.zxbcoldchain.ui.fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -66,24 +67,31 @@ public class SellerMainFragment extends BaseFragment {
     }
 
     private void initdata() {
+        final int asked = page;
         apiUtil.get_cold_list(page, rp, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 if (e instanceof TokenException) {
                     // On a token error, refresh the token and then request the same page again;
-                    // other failures are dropped without a retry.
+                    // other failures are told, and a later scroll asks for the page again.
                     updateToken(new BaseActivity.TokenUpdater() {
                         @Override
                         public void updated() {
                             initdata();
                         }
                     });
+                } else {
+                    Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
+                    coldBaseAdapter.loadMoreFail();
                 }
 
             }
 
             @Override
             public void onResponse(String response) {
+                // Views are unbound once the fragment's view is gone, and a resume since the
+                // request started makes its page stale: such an answer is dropped.
+                if (rlStorage == null || asked != page) return;
                 checktoken(response, new BaseActivity.TokenUpdater() {
                     @Override
                     public void updated() {
