@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +73,19 @@ public class CustomerOrderJobsTest extends AppTestBase {
         type(a, R.id.et_note, "苹果冷藏温度？");
         click(a, R.id.cb_agree);
         click(a, R.id.btn_apply);
+        assertEquals("20.00元", payAmount());
+    }
+
+    @Test
+    public void consultOrderWaitsForTheAgreement() throws InterruptedException {
+        ConsultActivity a = form(ConsultActivity.class, "T1");
+        type(a, R.id.et_volume, "300");
+        type(a, R.id.et_note, "问题");
+        touch(a.findViewById(R.id.btn_apply));
+        awaitRequests(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        click(a, R.id.cb_agree);
+        touch(a.findViewById(R.id.btn_apply));
         assertEquals("20.00元", payAmount());
     }
 
@@ -464,6 +478,13 @@ public class CustomerOrderJobsTest extends AppTestBase {
 
     static void clickIdle(View v) {
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap: unlike performClick, it reaches only a view that takes clicks. */
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

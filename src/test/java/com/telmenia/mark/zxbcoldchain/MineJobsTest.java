@@ -237,6 +237,21 @@ public class MineJobsTest extends AppTestBase {
     }
 
     @Test
+    public void refundWaitsForTheAgreement() throws InterruptedException {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        SPUtils.put(context, "wxcode", "wx_zhang");
+        RefundActivity refund = start(RefundActivity.class, refundIntent("O1"));
+        click(refund, R.id.ll_pay_type);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        CustomerOrderJobsTest.touch(refund.findViewById(R.id.btn_apply));
+        awaitRequests(true);
+        assertFalse(refund.isFinishing());
+        click(refund, R.id.cb_agree);
+        CustomerOrderJobsTest.touch(refund.findViewById(R.id.btn_apply));
+        waitFor(refund::isFinishing);
+    }
+
+    @Test
     public void refundChecksMethodThenAccountAndRefusesUnpaidOrder() {
         loginAs(CUSTOMER, CUSTOMER_PWD);
         SPUtils.put(context, "wxcode", "wx_zhang");

@@ -115,6 +115,7 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
                 }
             }
         });
+        btnApply.setClickable(cbAgree.isChecked());
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

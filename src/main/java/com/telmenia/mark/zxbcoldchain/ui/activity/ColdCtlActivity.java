@@ -127,6 +127,7 @@ public class ColdCtlActivity extends BaseActivity {
         }
         // Fee information is shown in both modes.
         getinfo();
+        btnApply.setClickable(cbAgree.isChecked());
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -160,6 +160,14 @@ public class ConsultActivity extends BaseActivity {
 				varoption1.setPicker(mdata1);
 			}
 		});
+		// Apply takes taps only while the agreement box is ticked.
+		btnApply.setClickable(cbAgree.isChecked());
+		cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				btnApply.setClickable(isChecked);
+			}
+		});
 	}
 
 	private void getvaritylist(String varietyId) {
@@ -175,12 +183,6 @@ public class ConsultActivity extends BaseActivity {
 					}
 				}
 		);
-		cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				btnApply.setClickable(isChecked);
-			}
-		});
 	}
 
 	private void getinfo() {

@@ -117,6 +117,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                 }
             }
         });
+        btnApply.setClickable(cbAgree.isChecked());
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -232,6 +232,8 @@ public class RefundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        // Binding the clicks again makes apply clickable, so it follows the unticked box once more.
+        btnApply.setClickable(cbAgree.isChecked());
     }
 
 }

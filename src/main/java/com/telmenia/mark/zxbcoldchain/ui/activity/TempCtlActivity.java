@@ -192,6 +192,7 @@ public class TempCtlActivity extends BaseActivity {
         // Fees are fetched in both modes. The total is computed here and in the other callbacks,
         // so whichever response arrives last uses the latest price and months.
         getinfo();
+        btnApply.setClickable(cbAgree.isChecked());
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -181,6 +181,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
             }
         });
 
+        btnApply.setClickable(cbAgree.isChecked());
         cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
