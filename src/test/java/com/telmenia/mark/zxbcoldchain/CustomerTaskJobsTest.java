@@ -249,8 +249,20 @@ public class CustomerTaskJobsTest extends AppTestBase {
         click(row(services, 1), R.id.rb_gas);
         click(row(services, 1), R.id.rb_gas); // ticked and cleared again: an empty selection
         assertEquals("合计：0.00元", text(gas, R.id.tv_total_amount));
+        ShadowToast.reset();
         tap(gas.findViewById(R.id.btn_apply));
-        waitFor(() -> "下单失败：请选择服务".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择服务", ShadowToast.getTextOfLatestToast()); // refused before any order goes out
+    }
+
+    @Test
+    public void leaseWithoutTaskRowIsRefusedByServer() {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        LeaseGasDeviceActivity gas = start(LeaseGasDeviceActivity.class, new Intent(context, LeaseGasDeviceActivity.class));
+        RecyclerView services = gas.findViewById(R.id.rl_type);
+        waitFor(() -> data(services) == 3);
+        click(row(services, 0), R.id.rb_gas);
+        tap(gas.findViewById(R.id.btn_apply));
+        waitFor(() -> "下单失败：仓储任务不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- job 16: temperature/humidity devices (seed: service 5, P51 15/month, P52 10/month, deposit 100 each)

@@ -109,9 +109,13 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (CommonUtils.checkNull(s.toString()) && Integer.parseInt(s.toString()) > 0) {
-                    mouth = Integer.parseInt(s.toString());
-                    update();
+                try {
+                    if (CommonUtils.checkNull(s.toString()) && Integer.parseInt(s.toString()) > 0) {
+                        mouth = Integer.parseInt(s.toString());
+                        update();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写正确的月数", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -199,7 +203,14 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
         apiUtil.add_order_base_ctrl(bean.getTaskId(), services, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                if (e instanceof TokenException)
+                    updateToken(new TokenUpdater() {
+                        @Override
+                        public void updated() {
+                            takeorder();
+                        }
+                    });
+                else Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -225,6 +236,7 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
                         Toast.makeText(context, "下单失败：" + orderResultBean.getInfo(), Toast.LENGTH_SHORT).show();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -255,10 +267,11 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
                         mdata.add(gasAdapter.getData().get(i).getFeeInfo().get(j));
                         jsonObject.put("serviceId",gasAdapter.getData().get(i).getId());
                         jsonObject.put("months",mouth);
-                        sevices.add(jsonObject);
+                        // a service with several fees goes into the order once
+                        if (!sevices.contains(jsonObject)) sevices.add(jsonObject);
                     }
                 }
-                services=sevices.toJSONString();
+                if (!sevices.isEmpty()) services=sevices.toJSONString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -73,8 +73,8 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
     double totalfee=0;
     Mainbean.DataBean.RowsBean bean;
     /**
-     * JSON array of the selected services, sent with the order. It stays an empty string until
-     * update() first runs.
+     * JSON array of the selected services, sent with the order. It stays an empty string while no
+     * service is selected.
      */
     String services="";
 
@@ -86,7 +86,8 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
     @Override
     protected void initViewsAndEvents() {
         titleTv.setText("气体组件设备租赁");
-        // Task row passed in by the caller. Its task id is required when the order is placed.
+        // Task row passed in by the caller, or null without one; the order then names no task
+        // and the server refuses it.
         bean= (Mainbean.DataBean.RowsBean) getIntent().getSerializableExtra("data");
 
         gasAdapter=new GasAdapter(this);
@@ -111,9 +112,13 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
             public void afterTextChanged(Editable s) {
                 // Only a value above zero replaces the month count and recomputes the total.
                 // Otherwise the previous month count stays in effect.
-                if(CommonUtils.checkNull(s.toString())&&Integer.parseInt(s.toString())>0){
-                    mouth=Integer.parseInt(s.toString());
-                    update();
+                try {
+                    if(CommonUtils.checkNull(s.toString())&&Integer.parseInt(s.toString())>0){
+                        mouth=Integer.parseInt(s.toString());
+                        update();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写正确的月数", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -205,8 +210,8 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                 CommonUtils.startActivity(context, RuleActivity.class,"",2);
                 break;
             case R.id.btn_apply:
-                // services is filled only by update(), so this check blocks an order before any
-                // selection has been made.
+                // services is filled only by update() and only with a selection, so this check
+                // blocks an order while nothing is selected.
                 if (CommonUtils.checkNull(services)){
                     takeorder();
                 }else{
@@ -222,7 +227,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
      * popup, and dismissing that popup closes the screen.
      */
     private void takeorder() {
-        apiUtil.add_order_gas(bean.getTaskId(), services, new CallBackUtil.CallBackString() {
+        apiUtil.add_order_gas(bean == null ? "" : bean.getTaskId(), services, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 if(e instanceof TokenException){
@@ -232,7 +237,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                             takeorder();
                         }
                     });
-                }
+                } else Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -306,8 +311,8 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                 }
             }
         }
-        // This is serialised even when nothing is selected, in which case it becomes "[]".
-        services= sevices.toJSONString();
+        // Left empty when nothing is selected, so apply asks for a service.
+        if (!sevices.isEmpty()) services= sevices.toJSONString();
         feeAdapter.setNewData(mdata);
         // The fee list gets the same month count that the total was computed with.
         feeAdapter.setMouth(mouth);
