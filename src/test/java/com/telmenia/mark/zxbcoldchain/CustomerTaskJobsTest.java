@@ -288,6 +288,17 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertEquals("320.00元", payAmount(wet, R.id.btn_apply));
     }
 
+    @Test
+    public void wetLeaseCountWithoutFeesKeepsScreen() throws Exception {
+        LeaseDeviceActivity lease = lease();
+        tap(lease.findViewById(R.id.btn_wet_device));
+        failCalls("get_service_detail");
+        WetLeaseActivity wet = start(WetLeaseActivity.class, next(lease));
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) wet.findViewById(R.id.et_num)).setText("2");
+        assertEquals(0, data(wet.findViewById(R.id.rl_storage)));
+    }
+
     // ---- job 17: linked devices
 
     @Test

@@ -94,8 +94,8 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
     WetDeviceBean wetbean;
 
     /**
-     * Apply falls back to these when a field is empty (0 devices, 1 month). Otherwise they keep
-     * the last parsed value.
+     * Apply falls back to the rows shown when the count field is empty, and to the last parsed
+     * (at first 1) month count when the month field is.
      */
     int deviceNum = 0;
     int mouth = 1;
@@ -162,10 +162,11 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
             @Override
             public void afterTextChanged(Editable s) {
                 if (CommonUtils.checkNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) > 0) {
+                    if (Integer.parseInt(s.toString()) > 0 && wetbean != null) {
                         etNum.setSelection(etNum.getText().length());
                         // Rows are rebuilt from the template wetbean, numbered from 0. Changing
-                        // the count therefore drops every existing selection.
+                        // the count therefore drops every existing selection. A count typed before
+                        // the template arrives is applied when it does.
                         mdata = deviceAdapter.getData();
                         mdata.clear();
                         itemDeviceAdapters.clear();
@@ -225,6 +226,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
         apiUtil.get_service_detail("5", new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -264,6 +266,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                         mdata.add(wetbean);
                         deviceAdapter.setNewData(mdata);
                         tvFeeInfo.setText(info);
+                        etNum.setText(etNum.getText().toString());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -284,10 +287,11 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                 CommonUtils.startActivity(context, RuleActivity.class, "", 2);
                 break;
             case R.id.btn_apply:
-                // An empty field leaves deviceNum or mouth at its previous value.
+                // An empty count field counts the rows shown; an empty month field leaves mouth
+                // at its previous value.
                 if (CommonUtils.checkNull(etNum.getText().toString())) {
                     deviceNum = Integer.parseInt(etNum.getText().toString());
-                }
+                } else deviceNum = deviceAdapter.getData().size();
                 if (CommonUtils.checkNull(etTime.getText().toString())) {
                     mouth = Integer.parseInt(etTime.getText().toString());
                 }
@@ -330,10 +334,10 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
     private void takeorder(JSONArray objects) {
         // A successful order opens the payment popup. Dismissing it counts as cancelling and
         // closes the screen, while a completed payment arrives as an EventData of type 1.
-        apiUtil.add_order_wet(bean.getTaskId(), objects.toString(), new CallBackUtil.CallBackString() {
+        apiUtil.add_order_wet(bean == null ? "" : bean.getTaskId(), objects.toString(), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -404,6 +408,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
         double totalfee = 0;
         double yajin = 0;
         for (int i = 0; i < newmdata.size(); i++) {
+            yajin = 0; // each row pays its own deposit, if its options carry one
             for (int j = 0; j < newmdata.get(i).getData().size(); j++) {
                 if (newmdata.get(i).getData().get(j).getSelected() == 1) {
                     for (int k = 0; k < newmdata.get(i).getData().get(j).getFeeInfo().size(); k++) {
