@@ -331,6 +331,18 @@ public class CustomerOrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void controlFormsTakeLoneSignOrPointAsNoLimit() {
+        for (Class<? extends Activity> cls : java.util.List.of(TempCtlActivity.class, ColdCtlActivity.class)) {
+            Activity a = form(cls, "T1");
+            type(a, R.id.et_max_val, "-");
+            assertToast(a, R.id.btn_apply, "请填写控制温度上限");
+            type(a, R.id.et_max_val, "2");
+            type(a, R.id.et_min_val, ".");
+            assertToast(a, R.id.btn_apply, "请填写控制温度下限");
+        }
+    }
+
+    @Test
     public void measureFormChecksInFieldOrder() {
         AddMeasureActivity a = start(AddMeasureActivity.class);
         assertToast(a, R.id.btn_pay, "请选择测量时间");

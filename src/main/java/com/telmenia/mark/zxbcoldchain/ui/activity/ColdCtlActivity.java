@@ -292,9 +292,19 @@ public class ColdCtlActivity extends BaseActivity {
                 // Checks run in order: upper limit, lower limit, device, then range. The first
                 // failure shows a toast and stops.
                 if (CommonUtils.checkNull(etMaxVal.getText().toString())) {
-                    maxval = Double.parseDouble(etMaxVal.getText().toString());
+                    try {
+                        maxval = Double.parseDouble(etMaxVal.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(context, "请填写控制温度上限", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (CommonUtils.checkNull(etMinVal.getText().toString())) {
-                        minval = Double.parseDouble(etMinVal.getText().toString());
+                        try {
+                            minval = Double.parseDouble(etMinVal.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, "请填写控制温度下限", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (!CommonUtils.checkNull(deviceId)) {
                             Toast.makeText(context, "请选择设备", Toast.LENGTH_SHORT).show();
                             return;
@@ -351,7 +361,7 @@ public class ColdCtlActivity extends BaseActivity {
         apiUtil.add_order_cold_ctrl(bean.getTaskId(), service, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -164,10 +164,15 @@ public class TempCtlActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Recomputes only when CommonUtils.checkNull accepts the text. The text must
-                    // then parse as an int.
+                    // Recomputes only when CommonUtils.checkNull accepts the text. An empty field
+                    // or one past the int range leaves 0 months, which apply refuses.
+                    mouth = 0;
                     if (CommonUtils.checkNull(s.toString())) {
-                        mouth = Integer.parseInt(s.toString());
+                        try {
+                            mouth = Integer.parseInt(s.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // For example, 30 per month for 3 months plus a 100 deposit gives a total
                         // of 190.
                         double totalprice = price * mouth + yajin;
@@ -354,18 +359,28 @@ public class TempCtlActivity extends BaseActivity {
                     Toast.makeText(context, "请填写控制温度上限", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                maxval = Double.parseDouble(etMaxVal.getText().toString());
+                try {
+                    maxval = Double.parseDouble(etMaxVal.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写控制温度上限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!CommonUtils.checkNull(etMinVal.getText().toString())) {
                     Toast.makeText(context, "请填写控制温度下限", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                minval = Double.parseDouble(etMinVal.getText().toString());
+                try {
+                    minval = Double.parseDouble(etMinVal.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写控制温度下限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!CommonUtils.checkNull(deviceId)) {
                     Toast.makeText(context, "请选择设备", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // mouth can be below 1 only from typed input, because the watcher parses it
-                // directly.
+                // mouth can be below 1 only from typed input: 0, an empty field or a number
+                // past the int range.
                 if(mouth<1){
                     Toast.makeText(context,"请输入大于0的时间数",Toast.LENGTH_SHORT).show();
                     return;
@@ -401,7 +416,7 @@ public class TempCtlActivity extends BaseActivity {
         apiUtil.add_order_temp_ctrl(bean.getTaskId(), service, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
