@@ -39,6 +39,10 @@ public class GasAdapter extends BaseQuickAdapter<FeeinfoBean.DataBean,GasAdapter
     @Override
     protected void convert(ViewHolder helper, FeeinfoBean.DataBean item) {
         helper.rbGas.setText(item.getName());
+         // A recycled row shows its own item's state; the old listener is dropped first so that
+         // setting it changes no item.
+         helper.rbGas.setOnCheckedChangeListener(null);
+         helper.rbGas.setChecked(item.getSelected() == 1);
          // The listener is replaced on every bind. The row is looked up through getLayoutPosition
          // when the box changes, not captured at bind time, so it matches the holder's current
          // row.

@@ -321,6 +321,7 @@ public class ConsultActivity extends BaseActivity {
 		apiUtil.add_order_consume(bean.getTaskId(), service, new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(Call call, Exception e) {
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -347,6 +348,7 @@ public class ConsultActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

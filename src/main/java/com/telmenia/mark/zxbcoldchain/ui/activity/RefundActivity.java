@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.telmenia.mark.zxbcoldchain.R;
 import com.telmenia.mark.zxbcoldchain.bean.OrderBean;
 import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
+import com.telmenia.mark.zxbcoldchain.network.okhttp.TokenException;
 import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
 import com.telmenia.mark.zxbcoldchain.util.SPUtils;
 
@@ -134,7 +135,7 @@ public class RefundActivity extends BaseActivity {
         apiUtil.get_refund_amount(bean.getOrderId(), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -198,7 +199,14 @@ public class RefundActivity extends BaseActivity {
         apiUtil.apply_refund(bean.getOrderId(), status, remark, account, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                if (e instanceof TokenException) {
+                    updateToken(new TokenUpdater() {
+                        @Override
+                        public void updated() {
+                            apply();
+                        }
+                    });
+                } else Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
