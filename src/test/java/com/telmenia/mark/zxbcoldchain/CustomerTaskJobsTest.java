@@ -286,8 +286,20 @@ public class CustomerTaskJobsTest extends AppTestBase {
         click(row(services, 1), R.id.rb_gas);
         click(row(services, 1), R.id.rb_gas); // ticked and cleared again: an empty selection
         assertEquals("合计：0.00元", text(gas, R.id.tv_total_amount));
+        ShadowToast.reset();
         tap(gas.findViewById(R.id.btn_apply));
-        waitFor(() -> "下单失败：请选择服务".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请选择服务", ShadowToast.getTextOfLatestToast()); // refused before any order goes out
+    }
+
+    @Test
+    public void leaseWithoutTaskRowIsRefusedByServer() {
+        loginAs(CUSTOMER, CUSTOMER_PWD);
+        LeaseGasDeviceActivity gas = start(LeaseGasDeviceActivity.class, new Intent(context, LeaseGasDeviceActivity.class));
+        RecyclerView services = gas.findViewById(R.id.rl_type);
+        waitFor(() -> data(services) == 3);
+        click(row(services, 0), R.id.rb_gas);
+        tap(gas.findViewById(R.id.btn_apply));
+        waitFor(() -> "下单失败：仓储任务不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- job 16: temperature/humidity devices (seed: service 5, P51 15/month, P52 10/month, deposit 100 each)
@@ -311,6 +323,17 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertEquals("总计：320.00元", text(wet, R.id.tv_total_amount));
         assertEquals(2, data(wet.findViewById(R.id.rl_fee)));
         assertEquals("320.00元", payAmount(wet, R.id.btn_apply));
+    }
+
+    @Test
+    public void wetLeaseCountWithoutFeesKeepsScreen() throws Exception {
+        LeaseDeviceActivity lease = lease();
+        tap(lease.findViewById(R.id.btn_wet_device));
+        failCalls("get_service_detail");
+        WetLeaseActivity wet = start(WetLeaseActivity.class, next(lease));
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) wet.findViewById(R.id.et_num)).setText("2");
+        assertEquals(0, data(wet.findViewById(R.id.rl_storage)));
     }
 
     // ---- job 17: linked devices

@@ -160,6 +160,14 @@ public class ConsultActivity extends BaseActivity {
 				varoption1.setPicker(mdata1);
 			}
 		});
+		// Apply takes taps only while the agreement box is ticked.
+		btnApply.setClickable(cbAgree.isChecked());
+		cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				btnApply.setClickable(isChecked);
+			}
+		});
 	}
 
 	private void getvaritylist(String varietyId) {
@@ -175,12 +183,6 @@ public class ConsultActivity extends BaseActivity {
 					}
 				}
 		);
-		cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				btnApply.setClickable(isChecked);
-			}
-		});
 	}
 
 	private void getinfo() {
@@ -319,6 +321,7 @@ public class ConsultActivity extends BaseActivity {
 		apiUtil.add_order_consume(bean.getTaskId(), service, new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(Call call, Exception e) {
+				Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -345,6 +348,7 @@ public class ConsultActivity extends BaseActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
