@@ -78,17 +78,8 @@ public abstract class AppTestBase {
     private static OkHttpClient realClient;
 
     /** From now to the test's end, each call whose path holds the given part fails as a network error. */
-    protected static void failCalls(final String pathPart) throws ReflectiveOperationException {
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (realClient == null) {
-            realClient = client;
-        }
-        setClient(client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().contains(pathPart)) {
-                throw new IOException("no network");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+    protected static void failCalls(String pathPart) throws ReflectiveOperationException {
+        answerCalls(pathPart, null);
     }
 
     /** From now to the test's end, each call whose path holds the given part gets the given body (HTTP 200). */
@@ -97,10 +88,16 @@ public abstract class AppTestBase {
         if (realClient == null) {
             realClient = client;
         }
-        setClient(client.newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().contains(pathPart)
-                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(null, body)).build()
-                : chain.proceed(chain.request())).build());
+        setClient(client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().contains(pathPart)) {
+                return chain.proceed(chain.request());
+            }
+            if (body == null) {
+                throw new IOException("no network");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(null, body)).build();
+        }).build());
     }
 
     private static void setClient(OkHttpClient client) throws ReflectiveOperationException {
