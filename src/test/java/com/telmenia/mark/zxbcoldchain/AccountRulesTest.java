@@ -50,7 +50,7 @@ public class AccountRulesTest extends AppTestBase {
     }
 
     @Test
-    public void registerChecksInFieldOrder() {
+    public void registerChecksInFieldOrder() throws ReflectiveOperationException {
         RegisterActivity reg = start(RegisterActivity.class);
         click(reg, R.id.tv_code);
         assertEquals("请先输入手机号", toast());
@@ -70,6 +70,8 @@ public class AccountRulesTest extends AppTestBase {
         submit(reg, "两次密码输入不一致");
         type(reg, R.id.et_new_word_confirm, "123456");
         submit(reg, "验证码错误");
+        answerCalls("get_reg", "<html>502</html>"); // an answer that is no JSON
+        submit(reg, "网络异常");
         assertFalse(reg.isFinishing());
         // a second tap on the back arrow before the screen is gone
         click(reg, R.id.return_iv);
@@ -78,7 +80,7 @@ public class AccountRulesTest extends AppTestBase {
     }
 
     @Test
-    public void resetPasswordChecks() {
+    public void resetPasswordChecks() throws ReflectiveOperationException {
         ForgetpwdActivity reset = start(ForgetpwdActivity.class);
         type(reset, R.id.et_old_word, "1380013800");
         click(reset, R.id.tv_code);
@@ -93,12 +95,14 @@ public class AccountRulesTest extends AppTestBase {
         submit(reset, "请输入确认密码");
         type(reset, R.id.et_new_word_confirm, "newpass1");
         submit(reset, "验证码错误");
+        answerCalls("foget_pwd", "{}"); // an answer without success
+        submit(reset, "网络异常");
         assertFalse(reset.isFinishing());
         loginAs(OPERATOR, OPERATOR_PWD);
     }
 
     @Test
-    public void bindPhoneChecks() {
+    public void bindPhoneChecks() throws ReflectiveOperationException {
         SPUtils.put(context, "openid", "oWX-guest-0001");
         BindWxLoginActivity bind = start(BindWxLoginActivity.class);
         submit(bind, "请输入手机号");
@@ -106,6 +110,8 @@ public class AccountRulesTest extends AppTestBase {
         submit(bind, "请输入验证码");
         type(bind, R.id.et_code, "000000");
         submit(bind, "验证码错误");
+        answerCalls("bind_wx_phone", "{\"success\":true,\"info\":\"没有账号\"}"); // success without data
+        submit(bind, "没有账号");
         assertNull(next(bind));
         assertFalse(bind.isFinishing());
     }
