@@ -326,6 +326,25 @@ public class CustomerTaskJobsTest extends AppTestBase {
     }
 
     @Test
+    public void wetLeaseRowWithoutDepositAddsNone() throws ReflectiveOperationException {
+        Field db = ColdChainServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(null)).getJSONArray("services").getJSONObject(4).getJSONArray("options")
+                .getJSONObject(1).getJSONArray("feeInfo").remove(1); // P52 without its deposit
+        LeaseDeviceActivity lease = lease();
+        tap(lease.findViewById(R.id.btn_wet_device));
+        WetLeaseActivity wet = start(WetLeaseActivity.class, next(lease));
+        RecyclerView devices = wet.findViewById(R.id.rl_storage);
+        waitFor(() -> data(devices) == 1);
+        ((EditText) wet.findViewById(R.id.et_num)).setText("2");
+        ((EditText) wet.findViewById(R.id.et_time)).setText("3");
+        click(row((RecyclerView) row(devices, 0).findViewById(R.id.rl_option), 0), R.id.cb_service);
+        click(row((RecyclerView) row(devices, 1).findViewById(R.id.rl_option), 1), R.id.cb_service);
+        // device 1: 15*3 + 100; device 2: 10*3 and no deposit
+        assertEquals("总计：175.00元", text(wet, R.id.tv_total_amount));
+    }
+
+    @Test
     public void wetLeaseCountWithoutFeesKeepsScreen() throws Exception {
         LeaseDeviceActivity lease = lease();
         tap(lease.findViewById(R.id.btn_wet_device));
