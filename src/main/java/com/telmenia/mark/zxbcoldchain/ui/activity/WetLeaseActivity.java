@@ -136,13 +136,17 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty or non-positive input leaves the rows and the total as they are.
-                if (CommonUtils.checkNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) > 0) {
-                        etTime.setSelection(etTime.getText().length());
-                        // updata reads none of its arguments. It recomputes from the adapter rows
-                        // and etTime.
-                        updata(1, 1, 1);
+                try {
+                    if (CommonUtils.checkNull(s.toString())) {
+                        if (Integer.parseInt(s.toString()) > 0) {
+                            etTime.setSelection(etTime.getText().length());
+                            // updata reads none of its arguments. It recomputes from the adapter
+                            // rows and etTime.
+                            updata(1, 1, 1);
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写正确的月数", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -161,23 +165,27 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (CommonUtils.checkNull(s.toString())) {
-                    if (Integer.parseInt(s.toString()) > 0 && wetbean != null) {
-                        etNum.setSelection(etNum.getText().length());
-                        // Rows are rebuilt from the template wetbean, numbered from 0. Changing
-                        // the count therefore drops every existing selection. A count typed before
-                        // the template arrives is applied when it does.
-                        mdata = deviceAdapter.getData();
-                        mdata.clear();
-                        itemDeviceAdapters.clear();
-                        for (int i = 0; i < Integer.parseInt(s.toString()); i++) {
-                            WetDeviceBean newbean = getnew(wetbean);
-                            newbean.setPosition(i);
-                            mdata.add(newbean);
+                try {
+                    if (CommonUtils.checkNull(s.toString())) {
+                        if (Integer.parseInt(s.toString()) > 0 && wetbean != null) {
+                            etNum.setSelection(etNum.getText().length());
+                            // Rows are rebuilt from the template wetbean, numbered from 0. Changing
+                            // the count therefore drops every existing selection. A count typed before
+                            // the template arrives is applied when it does.
+                            mdata = deviceAdapter.getData();
+                            mdata.clear();
+                            itemDeviceAdapters.clear();
+                            for (int i = 0; i < Integer.parseInt(s.toString()); i++) {
+                                WetDeviceBean newbean = getnew(wetbean);
+                                newbean.setPosition(i);
+                                mdata.add(newbean);
+                            }
+                            deviceAdapter.setNewData(mdata);
+                            updata(1, 1, 1);
                         }
-                        deviceAdapter.setNewData(mdata);
-                        updata(1, 1, 1);
                     }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写正确的设备数量", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -289,11 +297,16 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
             case R.id.btn_apply:
                 // An empty count field counts the rows shown; an empty month field leaves mouth
                 // at its previous value.
-                if (CommonUtils.checkNull(etNum.getText().toString())) {
-                    deviceNum = Integer.parseInt(etNum.getText().toString());
-                } else deviceNum = deviceAdapter.getData().size();
-                if (CommonUtils.checkNull(etTime.getText().toString())) {
-                    mouth = Integer.parseInt(etTime.getText().toString());
+                try {
+                    if (CommonUtils.checkNull(etNum.getText().toString())) {
+                        deviceNum = Integer.parseInt(etNum.getText().toString());
+                    } else deviceNum = deviceAdapter.getData().size();
+                    if (CommonUtils.checkNull(etTime.getText().toString())) {
+                        mouth = Integer.parseInt(etTime.getText().toString());
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写正确的设备数量和月数", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 mdata = deviceAdapter.getData();
                 // The payload is a one-element array: {deviceNum, months, tmpParams}. tmpParams
@@ -382,9 +395,13 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
     @Override
     public void updata(int type, int position, int select) {
         mdata = deviceAdapter.getData();
-        // An empty month field counts as 0 months, so only deposits reach the total.
+        // An empty or unreadable month field counts as 0 months, so only deposits reach the total.
         if (CommonUtils.checkNull(etTime.getText().toString())) {
-            mouth = Integer.parseInt(etTime.getText().toString());
+            try {
+                mouth = Integer.parseInt(etTime.getText().toString());
+            } catch (NumberFormatException e) {
+                mouth = 0;
+            }
         } else {
             mouth = 0;
         }
