@@ -385,6 +385,7 @@ public class AddMeasureActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -389,6 +389,7 @@ public class ColdCtlActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -264,6 +264,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                     }
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

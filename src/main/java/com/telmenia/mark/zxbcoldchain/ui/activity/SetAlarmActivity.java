@@ -97,8 +97,13 @@ public class SetAlarmActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                mouth = 0;
                 if (CommonUtils.checkNull(s.toString())) {
-                    mouth = Integer.parseInt(s.toString());
+                    try {
+                        mouth = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     showTotal();
                 }
             }
@@ -192,12 +197,22 @@ public class SetAlarmActivity extends BaseActivity {
                     Toast.makeText(context, "请填写报警温度上限", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                maxval = Double.parseDouble(etMaxVal.getText().toString());
+                try {
+                    maxval = Double.parseDouble(etMaxVal.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写报警温度上限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!CommonUtils.checkNull(etMinVal.getText().toString())) {
                     Toast.makeText(context, "请填写报警温度下限", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                minval = Double.parseDouble(etMinVal.getText().toString());
+                try {
+                    minval = Double.parseDouble(etMinVal.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请填写报警温度下限", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (mouth < 1) {
                     Toast.makeText(context, "请输入大于0的时间数", Toast.LENGTH_SHORT).show();
                     return;
@@ -250,6 +265,7 @@ public class SetAlarmActivity extends BaseActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -381,6 +381,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "下单失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
