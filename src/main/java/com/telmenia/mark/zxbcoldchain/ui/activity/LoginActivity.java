@@ -149,6 +149,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 hidePd();
+                Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
