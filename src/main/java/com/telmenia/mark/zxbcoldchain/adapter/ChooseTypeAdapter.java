@@ -12,9 +12,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telmenia.mark.zxbcoldchain.R;
 import com.telmenia.mark.zxbcoldchain.bean.VarietisBean;
+import com.telmenia.mark.zxbcoldchain.util.Constants;
 
 /**
- * Categories to pick from. A tap answers the calling screen with result code 1001 and the
+ * Categories to pick from. A tap answers the calling screen with Constants.RESULT_CODE and the
  * category's "id" and "name" plus the level "type" (1 main category, else sub category).
  */
 public class ChooseTypeAdapter extends BaseQuickAdapter<VarietisBean.DataBean, ChooseTypeAdapter.ViewHolder> {
@@ -38,7 +39,7 @@ public class ChooseTypeAdapter extends BaseQuickAdapter<VarietisBean.DataBean, C
                 intent.putExtra("id", item.getId());
                 intent.putExtra("name", item.getName());
                 intent.putExtra("type", type);
-                ((Activity) mContext).setResult(1001, intent);
+                ((Activity) mContext).setResult(Constants.RESULT_CODE, intent);
                 ((Activity) mContext).finish();
             }
         });

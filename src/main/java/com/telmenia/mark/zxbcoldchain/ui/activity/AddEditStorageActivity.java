@@ -24,6 +24,7 @@ import com.telmenia.mark.zxbcoldchain.bean.OptionBean;
 import com.telmenia.mark.zxbcoldchain.bean.VarietisBean;
 import com.telmenia.mark.zxbcoldchain.network.okhttp.CallBackUtil;
 import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
+import com.telmenia.mark.zxbcoldchain.util.Constants;
 import com.telmenia.mark.zxbcoldchain.util.DateUtils;
 
 import java.util.ArrayList;
@@ -251,9 +252,9 @@ public class AddEditStorageActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // ChooseTypeActivity answers with result code 1001. Type 1 is a first-level choice and
-        // drops any second-level choice; any other type is a second-level choice.
-        if (requestCode == RQCODE && resultCode == 1001) {
+        // ChooseTypeActivity answers with Constants.RESULT_CODE. Type 1 is a first-level choice
+        // and drops any second-level choice; any other type is a second-level choice.
+        if (requestCode == RQCODE && resultCode == Constants.RESULT_CODE) {
             if (data.getIntExtra("type", -1) == 1) {
                 varietyId = data.getStringExtra("id");
                 tvAType.setText(data.getStringExtra("name"));

@@ -200,7 +200,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
         }
     }
 
-    @OnClick({R.id.return_iv, 2131296385, R.id.btn_apply, R.id.service_agreement})
+    @OnClick({R.id.return_iv, R.id.cb_agree, R.id.btn_apply, R.id.service_agreement})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.return_iv:

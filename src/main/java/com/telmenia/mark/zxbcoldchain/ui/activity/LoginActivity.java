@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telmenia.mark.zxbcoldchain.CcApplication;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick({R.id.btn_login, R.id.btn_register,
-            R.id.tv_forget_pass_word, R.id.tv_userxiyi, R.id.service_agreement, R.id.btn_wx_login, 2131296476})
+            R.id.tv_forget_pass_word, R.id.tv_userxiyi, R.id.service_agreement, R.id.btn_wx_login, R.id.image_hide_password})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 从微信授权返回后继续获取令牌
-        if (WXEntryActivity.resp != null && WXEntryActivity.resp.getType() == 1) {
+        if (WXEntryActivity.resp != null && WXEntryActivity.resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             Thread thread = new Thread(downloadRun);
             thread.start();
             try {

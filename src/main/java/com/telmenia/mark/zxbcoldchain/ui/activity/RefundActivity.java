@@ -165,7 +165,7 @@ public class RefundActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131296610, 2131296541, 2131296539, 2131296385, 2131296348, 2131296651})
+    @OnClick({R.id.return_iv, R.id.ll_refund_account, R.id.ll_pay_type, R.id.cb_agree, R.id.btn_apply, R.id.service_agreement})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.return_iv:

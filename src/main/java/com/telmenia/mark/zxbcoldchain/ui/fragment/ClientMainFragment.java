@@ -158,7 +158,7 @@ public class ClientMainFragment extends BaseFragment {
         if (flag == 1)
             return;
         flag = 1;
-        apiUtil.get_main_task_list(page, 20, "1", new CallBackUtil.CallBackString() {
+        apiUtil.get_main_task_list(page, rp, "1", new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 flag = 0;

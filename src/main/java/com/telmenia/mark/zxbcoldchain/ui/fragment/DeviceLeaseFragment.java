@@ -127,11 +127,11 @@ public class DeviceLeaseFragment extends BaseFragment {
                         }else {
                             deviceAdapter.addData(orders.getData().getRows());
                         }
-                        // A total below 20 turns load-more off and exactly 20 turns it on. Any
+                        // A total below rp turns load-more off and exactly rp turns it on. Any
                         // other total leaves the current setting unchanged.
-                        if (orders.getData().getTotal()<20){
+                        if (orders.getData().getTotal()<rp){
                             deviceAdapter.setEnableLoadMore(false);
-                        }else if (orders.getData().getTotal()==20){
+                        }else if (orders.getData().getTotal()==rp){
                             deviceAdapter.setEnableLoadMore(true);
                         }
                         deviceAdapter.loadMoreComplete();
