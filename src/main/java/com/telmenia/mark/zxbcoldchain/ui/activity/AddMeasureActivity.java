@@ -89,9 +89,8 @@ public class AddMeasureActivity extends BaseActivity {
 
                 if (daselist != null && daselist.size() > 0) {
 
-                    // Raw cast because the picker takes its own item type. The null second and
-                    // third lists leave a single column.
-                    pvOptions.setPicker((List) daselist, null, null);
+                    // The null second and third lists leave a single column.
+                    pvOptions.setPicker(daselist, null, null);
 
                 }
             }
@@ -170,7 +169,7 @@ public class AddMeasureActivity extends BaseActivity {
                         // guard in varoption2 covers that case.
                         mdata2 = gson.fromJson(response, VarietisBean.class).getData();
 
-                        varoption2.setPicker((List) mdata2);
+                        varoption2.setPicker(mdata2);
 
                         varoption2.show();
 
@@ -219,7 +218,7 @@ public class AddMeasureActivity extends BaseActivity {
 
                 mdata1 = gson.fromJson(response, VarietisBean.class).getData();
 
-                varoption1.setPicker((List) mdata1);
+                varoption1.setPicker(mdata1);
 
             }
         });
@@ -331,8 +330,7 @@ public class AddMeasureActivity extends BaseActivity {
                             jsonObject.put("testTime",time);
                             // The service is sent as a JSON array holding one object, e.g.
                             // [{"varietyId":"3","varietyDetailId":"7","testTime":"..."}].
-                            String service = "["+jsonObject.toJSONString()+"]";
-                            takeorder(service);
+                            takeorder("["+jsonObject.toJSONString()+"]");
                         }else
                             Toast.makeText(context,"请选择小类",Toast.LENGTH_SHORT).show();
                     }else

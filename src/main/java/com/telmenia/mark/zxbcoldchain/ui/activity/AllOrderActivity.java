@@ -92,11 +92,10 @@ public class AllOrderActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int posi) {
+        public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when the manager holds no fragment for the
             // position yet.
-            Fragment fragment = new OrderFragment(posi);
-            return fragment;
+            return new OrderFragment(position);
         }
     }
 

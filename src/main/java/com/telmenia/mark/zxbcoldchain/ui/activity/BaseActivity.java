@@ -50,8 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutResId = getContentViewLayoutID();
-        setContentView(layoutResId);
+        setContentView(getContentViewLayoutID());
         //调用EventBus的注册方法完成订阅者的注册
         EventBus.getDefault().register(this);
         mUnbinder = ButterKnife.bind(this);

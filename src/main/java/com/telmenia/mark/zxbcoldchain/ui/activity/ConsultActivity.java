@@ -297,8 +297,7 @@ public class ConsultActivity extends BaseActivity {
 				jsonObject.put("volume", volume);
 				jsonObject.put("explain", note);
 				jsonArray.add(jsonObject);
-				String service = jsonArray.toJSONString();
-				takeorder(service);
+				takeorder(jsonArray.toJSONString());
 				break;
 		}
 	}

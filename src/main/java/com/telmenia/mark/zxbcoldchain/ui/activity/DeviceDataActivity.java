@@ -95,8 +95,7 @@ public class DeviceDataActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Calendar selectedDate = Calendar.getInstance();
-                            timePickerView.setDate(selectedDate);
+                            timePickerView.setDate(Calendar.getInstance());
                             timePickerView.setTitleText("请选择结束时间");
                             timePickerView.show();
                         }
@@ -108,7 +107,7 @@ public class DeviceDataActivity extends BaseActivity {
                     // After any rejection seletime stays 2, so the next tap on ll_sel_time starts
                     // again from the start time.
                     if (data2 > date1) {
-                        long span = (long) (data2 - date1);
+                        long span = data2 - date1;
                         // 86400000 ms is one day. Integer division drops the remainder, so a span
                         // of 30 days and 23 hours counts as 30 and is accepted; 31 full days is
                         // refused.

@@ -157,8 +157,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(String response) {
                 hidePd();
                 try {
-                    LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-                    loginSucess(loginBean);
+                    loginSucess(gson.fromJson(response, LoginBean.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
@@ -265,8 +264,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 WeChatLoginTokenModel tokenModel = gson.fromJson(response, WeChatLoginTokenModel.class);
-                String refresh_token = tokenModel.getRefresh_token();
-                WXGetRefreshAccessToken(refresh_token);
+                WXGetRefreshAccessToken(tokenModel.getRefresh_token());
             }
         });
     }

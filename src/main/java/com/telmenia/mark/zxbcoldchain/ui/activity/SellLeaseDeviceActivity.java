@@ -266,8 +266,7 @@ public class SellLeaseDeviceActivity extends BaseActivity implements AddDeviceAd
             jsonArray.add(jsonObject);
         }
         // The result has the form [{"tmpId":…,"deviceId":…}, …], one entry per row in list order.
-        final String deviceInfo = jsonArray.toJSONString();
-        bind(deviceInfo);
+        bind(jsonArray.toJSONString());
 
 
     }

@@ -434,7 +434,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                         // deposit.
                         if (newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeType().equals("1")) {
 
-                            totalfee += newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeScale() * (double) mouth;
+                            totalfee += newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeScale() * mouth;
 
                         } else {
                             // The deposit is assigned, not summed, so several selected options in

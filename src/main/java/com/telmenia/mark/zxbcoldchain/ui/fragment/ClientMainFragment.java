@@ -95,8 +95,7 @@ public class ClientMainFragment extends BaseFragment {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogEvent(EventData event) {
-        int type = event.getType();
-        switch (type) {
+        switch (event.getType()) {
             // refresh the unread notification count
             case 3:
                 getwarnnum();
