@@ -22,7 +22,7 @@ public class AddDeviceLinkActivity extends BaseActivity {
     RelativeLayout returnIv;
     @BindView(R.id.title_tv)
     TextView titleTv;
-    AddLinkDeviceAdapter clientDeviceAdapter;
+    AddLinkDeviceAdapter addLinkDeviceAdapter;
     @BindView(R.id.rl_storage)
     RecyclerView rlStorage;
 
@@ -44,10 +44,10 @@ public class AddDeviceLinkActivity extends BaseActivity {
         for (int i = 0; i < 5; i ++){
             mdata.add(new CommonBean());
         }
-        clientDeviceAdapter = new AddLinkDeviceAdapter(mdata);
+        addLinkDeviceAdapter = new AddLinkDeviceAdapter(mdata);
         CommonUtils.setRecycleVertical(rlStorage,context);
 
-        rlStorage.setAdapter(clientDeviceAdapter);
+        rlStorage.setAdapter(addLinkDeviceAdapter);
     }
 
 

@@ -48,8 +48,8 @@ public class AddEditStorageActivity extends BaseActivity {
     TextView titleTv;
 
 
-    Date startdata;
-    Date endata;
+    Date startdate;
+    Date enddate;
 
     String startTime;
     String endTime;
@@ -79,7 +79,7 @@ public class AddEditStorageActivity extends BaseActivity {
     String coldId;
     String varietyId;
     String varietyDetailId;
-    double quitity = 0;
+    double quantity = 0;
     String remark;
 
     @Override
@@ -108,11 +108,11 @@ public class AddEditStorageActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (seletime == 1) {
-                    startdata = date;
+                    startdate = date;
                     tvStartTime.setText(DateUtils.getDateToString(date, "yyyy-MM-dd"));
                     startTime = DateUtils.getDateToString(date, "yyyy-MM-dd");
                 } else {
-                    endata = date;
+                    enddate = date;
                     tvEndTime.setText(DateUtils.getDateToString(date, "yyyy-MM-dd"));
                     endTime = DateUtils.getDateToString(date, "yyyy-MM-dd");
                 }
@@ -135,11 +135,11 @@ public class AddEditStorageActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 // The base list can be empty or missing when its fetch failed, and indexing into it
                 // would throw.
-                if (daselist != null && daselist.size() > 0) {
-                    baseId = daselist.get(options1).getId();
+                if (baselist != null && baselist.size() > 0) {
+                    baseId = baselist.get(options1).getId();
                     tvColdname.setText("");
                     coldId = "";
-                    tvBasename.setText(daselist.get(options1).getName());
+                    tvBasename.setText(baselist.get(options1).getName());
                 }
             }
         }).build();
@@ -193,11 +193,11 @@ public class AddEditStorageActivity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     BaseListBean baseListBean = gson.fromJson(response, BaseListBean.class);
-                    daselist = baseListBean.getData();
-                    if (daselist != null && daselist.size() > 0) {
+                    baselist = baseListBean.getData();
+                    if (baselist != null && baselist.size() > 0) {
                         // The base picker gets data only when the list is non-empty. Until then,
                         // tapping the base row shows an empty picker.
-                        pvOptions.setPicker(daselist, null, null);
+                        pvOptions.setPicker(baselist, null, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -240,7 +240,7 @@ public class AddEditStorageActivity extends BaseActivity {
     OptionsPickerView varoption2;
 
 
-    List<BaseListBean.DataBean> daselist = new ArrayList<>();
+    List<BaseListBean.DataBean> baselist = new ArrayList<>();
 
 
     List<VarietisBean.DataBean> mdata1;
@@ -388,12 +388,12 @@ public class AddEditStorageActivity extends BaseActivity {
                 // The task name and the amount are read on each tap, so edits made after a failed
                 // check are picked up.
                 taskName = etTaskname.getText().toString();
-                quitity = 0;
+                quantity = 0;
                 if (CommonUtils.checkNull(etAmount.getText().toString())) {
                     try {
-                        quitity = Double.parseDouble(etAmount.getText().toString());
+                        quantity = Double.parseDouble(etAmount.getText().toString());
                     } catch (NumberFormatException e) {
-                        quitity = 0;
+                        quantity = 0;
                     }
                 }
                 // The checks run in this order and stop at the first failure, so only one message
@@ -406,13 +406,13 @@ public class AddEditStorageActivity extends BaseActivity {
                     Toast.makeText(context, "请选择一级分类", Toast.LENGTH_SHORT).show();
                 } else if (!CommonUtils.checkNull(varietyDetailId)) {
                     Toast.makeText(context, "请选择二级分类", Toast.LENGTH_SHORT).show();
-                } else if (quitity == 0) {
+                } else if (quantity == 0) {
                     Toast.makeText(context, "请填写有效数量", Toast.LENGTH_SHORT).show();
                 } else if (!CommonUtils.checkNull(startTime)) {
                     Toast.makeText(context, "请选择开始时间", Toast.LENGTH_SHORT).show();
                 } else if (!CommonUtils.checkNull(endTime)) {
                     Toast.makeText(context, "请选择结束时间", Toast.LENGTH_SHORT).show();
-                } else if (startdata.getTime() >= endata.getTime()) {
+                } else if (startdate.getTime() >= enddate.getTime()) {
                     Toast.makeText(context, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                 } else {
                     // The note is optional and is read only after every required field has passed.
@@ -424,7 +424,7 @@ public class AddEditStorageActivity extends BaseActivity {
     }
 
     private void add_task() {
-        apiUtil.add_task(coldId, taskName, varietyId, varietyDetailId, quitity, startTime, endTime, remark, new CallBackUtil.CallBackString() {
+        apiUtil.add_task(coldId, taskName, varietyId, varietyDetailId, quantity, startTime, endTime, remark, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();

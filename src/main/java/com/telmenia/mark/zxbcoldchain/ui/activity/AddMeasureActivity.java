@@ -72,7 +72,7 @@ public class AddMeasureActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         titleTv.setText("新增任务");
-        // Loads the park list for pvOptions. daselist takes whatever the response holds, but the
+        // Loads the park list for pvOptions. baselist takes whatever the response holds, but the
         // picker is filled only when that list is non-empty.
         apiUtil.get_base_list(new CallBackUtil.CallBackString() {
             @Override
@@ -85,12 +85,12 @@ public class AddMeasureActivity extends BaseActivity {
 
                 BaseListBean baseListBean = gson.fromJson(response, BaseListBean.class);
 
-                daselist = baseListBean.getData();
+                baselist = baseListBean.getData();
 
-                if (daselist != null && daselist.size() > 0) {
+                if (baselist != null && baselist.size() > 0) {
 
                     // The null second and third lists leave a single column.
-                    pvOptions.setPicker(daselist, null, null);
+                    pvOptions.setPicker(baselist, null, null);
 
                 }
             }
@@ -101,14 +101,14 @@ public class AddMeasureActivity extends BaseActivity {
 
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                // options1 indexes daselist, the same list given to setPicker, so the positions
+                // options1 indexes baselist, the same list given to setPicker, so the positions
                 // match. The list is empty or missing when its fetch failed.
-                if (daselist == null || daselist.size() <= 0)
+                if (baselist == null || baselist.size() <= 0)
 
                     return;
 
-                baseId = daselist.get(options1).getId();
-                tvBasename.setText(daselist.get(options1).getName());
+                baseId = baselist.get(options1).getId();
+                tvBasename.setText(baselist.get(options1).getName());
 
             }
 
@@ -283,7 +283,7 @@ public class AddMeasureActivity extends BaseActivity {
 
     TimePickerView timePickerView;
 
-    List<BaseListBean.DataBean> daselist = new ArrayList<>();
+    List<BaseListBean.DataBean> baselist = new ArrayList<>();
 
     List<VarietisBean.DataBean> mdata1;
 

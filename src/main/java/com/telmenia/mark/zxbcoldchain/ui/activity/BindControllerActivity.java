@@ -30,7 +30,7 @@ public class BindControllerActivity extends BaseActivity {
     RelativeLayout btnOpt;
     @BindView(R.id.rl_lu)
     RecyclerView rlStorage;
-    BindDeviceAdapter ctlDeviceAdapter;
+    BindDeviceAdapter bindDeviceAdapter;
     List<CommonBean> mdata=new ArrayList<>();
     @Override
     protected int getContentViewLayoutID() {
@@ -46,9 +46,9 @@ public class BindControllerActivity extends BaseActivity {
         for (int i = 0; i <5 ; i++) {
             mdata.add(new CommonBean());
         }
-        ctlDeviceAdapter=new BindDeviceAdapter(mdata);
+        bindDeviceAdapter=new BindDeviceAdapter(mdata);
         CommonUtils.setRecycleVertical(rlStorage,context);
-        rlStorage.setAdapter(ctlDeviceAdapter);
+        rlStorage.setAdapter(bindDeviceAdapter);
     }
 
     @OnClick({R.id.return_iv, R.id.btn_opt, R.id.ll_device})

@@ -54,8 +54,8 @@ public class ChangePwdActivity extends BaseActivity {
                 break;
             case R.id.btn_binding:
                 String oldpwd = etOldWord.getText().toString();
-                String neWpwd = etNewWord.getText().toString();
-                String Confrimpwd = etNewWordConfirm.getText().toString();
+                String newpwd = etNewWord.getText().toString();
+                String confirmpwd = etNewWordConfirm.getText().toString();
 
                 // The checks run in this order, and the first failure shows its toast and stops:
                 // old password present, new password present, new password at least 6 characters,
@@ -63,24 +63,24 @@ public class ChangePwdActivity extends BaseActivity {
                 if (!CommonUtils.checkNull(oldpwd)) {
                     Toast.makeText(context, "请输入原密码", Toast.LENGTH_SHORT).show();
 
-                } else if (!CommonUtils.checkNull(neWpwd)) {
+                } else if (!CommonUtils.checkNull(newpwd)) {
                     Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
 
-                } else if (neWpwd.length() < 6) {
+                } else if (newpwd.length() < 6) {
                     // The length check counts characters, so "12345" is rejected and "123456"
                     // passes.
                     Toast.makeText(context, "新密码不能小于6位", Toast.LENGTH_SHORT).show();
 
-                } else if (!CommonUtils.checkNull(Confrimpwd)) {
+                } else if (!CommonUtils.checkNull(confirmpwd)) {
                     Toast.makeText(context, "请输入确认密码", Toast.LENGTH_SHORT).show();
 
-                } else if (!neWpwd.equals(Confrimpwd)) {
+                } else if (!newpwd.equals(confirmpwd)) {
                     Toast.makeText(context, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 
                 } else {
                     // The request sends the new password, the confirmation and the old password in
                     // that order; keep this matched to change_pwd's parameters.
-                    apiUtil.change_pwd(neWpwd, Confrimpwd, oldpwd, new CallBackUtil.CallBackString() {
+                    apiUtil.change_pwd(newpwd, confirmpwd, oldpwd, new CallBackUtil.CallBackString() {
                         @Override
                         public void onFailure(Call call, Exception e) {
 

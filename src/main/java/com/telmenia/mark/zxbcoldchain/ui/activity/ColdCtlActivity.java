@@ -201,13 +201,11 @@ public class ColdCtlActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    // This local bean is the device-list response and hides the field of the same
-                    // name.
-                    CtlBean bean = gson.fromJson(response, CtlBean.class);
-                    if (bean.getData() != null) {
+                    CtlBean ctlBean = gson.fromJson(response, CtlBean.class);
+                    if (ctlBean.getData() != null) {
                         // The list is replaced rather than appended, and the picker is rebound to
                         // the new list.
-                        mdata = bean.getData();
+                        mdata = ctlBean.getData();
                         pvOptions.setPicker(mdata);//一级选择器
                     }
 
@@ -243,26 +241,26 @@ public class ColdCtlActivity extends BaseActivity {
                     }
                 });
                 try {
-                    FeeinfoBean bean = gson.fromJson(response, FeeinfoBean.class);
+                    FeeinfoBean feeinfoBean = gson.fromJson(response, FeeinfoBean.class);
                     String str = "";
-                    if (bean.getData() == null)
+                    if (feeinfoBean.getData() == null)
                         return;
                     // Each group adds "name:" (only if the name passes checkNull), then "typeName
                     // + scale元/次;" per fee, then a line break.
-                    for (int i = 0; i < bean.getData().size(); i++) {
-                        if (CommonUtils.checkNull(bean.getData().get(i).getName()))
-                            str = str + bean.getData().get(i).getName() + ":";
-                        for (int k = 0; k < bean.getData().get(i).getFeeInfo().size(); k++) {
+                    for (int i = 0; i < feeinfoBean.getData().size(); i++) {
+                        if (CommonUtils.checkNull(feeinfoBean.getData().get(i).getName()))
+                            str = str + feeinfoBean.getData().get(i).getName() + ":";
+                        for (int k = 0; k < feeinfoBean.getData().get(i).getFeeInfo().size(); k++) {
                             // Fee type "1" is summed into price. Every other type is summed into
                             // yajin.
-                            if (bean.getData().get(i).getFeeInfo().get(k).getFeeType().equals("1")) {
+                            if (feeinfoBean.getData().get(i).getFeeInfo().get(k).getFeeType().equals("1")) {
                                 //租金费用
-                                price = price + bean.getData().get(i).getFeeInfo().get(k).getFeeScale();
+                                price = price + feeinfoBean.getData().get(i).getFeeInfo().get(k).getFeeScale();
                             } else {
                                 //押金费用
-                                yajin = yajin + bean.getData().get(i).getFeeInfo().get(k).getFeeScale();
+                                yajin = yajin + feeinfoBean.getData().get(i).getFeeInfo().get(k).getFeeScale();
                             }
-                            str = str + bean.getData().get(i).getFeeInfo().get(k).getFeeTypeName() + bean.getData().get(i).getFeeInfo().get(k).getFeeScale() + "元/次;";
+                            str = str + feeinfoBean.getData().get(i).getFeeInfo().get(k).getFeeTypeName() + feeinfoBean.getData().get(i).getFeeInfo().get(k).getFeeScale() + "元/次;";
                         }
                         str += "\n";
                     }

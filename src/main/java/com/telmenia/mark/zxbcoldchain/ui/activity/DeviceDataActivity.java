@@ -102,12 +102,12 @@ public class DeviceDataActivity extends BaseActivity {
                     }, 500);
 
                 } else {
-                    data2 = date.getTime();
+                    date2 = date.getTime();
                     // The end must be strictly after the start; equal times are rejected too.
                     // After any rejection seletime stays 2, so the next tap on ll_sel_time starts
                     // again from the start time.
-                    if (data2 > date1) {
-                        long span = data2 - date1;
+                    if (date2 > date1) {
+                        long span = date2 - date1;
                         // 86400000 ms is one day. Integer division drops the remainder, so a span
                         // of 30 days and 23 hours counts as 30 and is accepted; 31 full days is
                         // refused.
@@ -245,8 +245,8 @@ public class DeviceDataActivity extends BaseActivity {
     int seletime = 1;
     Handler handler=new Handler();
     /**
-     * date1 holds the start and data2 the end, both in epoch milliseconds.
+     * date1 holds the start and date2 the end, both in epoch milliseconds.
      */
     long date1;
-    long data2;
+    long date2;
 }

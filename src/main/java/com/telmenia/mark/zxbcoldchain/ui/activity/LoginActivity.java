@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.cb_agree)
     CheckBox cbAgree;
 
-    public Runnable downloadRun = new Runnable() {
+    public Runnable accessTokenRun = new Runnable() {
         @Override
         public void run() {
             WXGetAccessToken();
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
         // 从微信授权返回后继续获取令牌
         if (WXEntryActivity.resp != null && WXEntryActivity.resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            Thread thread = new Thread(downloadRun);
+            Thread thread = new Thread(accessTokenRun);
             thread.start();
             try {
                 thread.join();

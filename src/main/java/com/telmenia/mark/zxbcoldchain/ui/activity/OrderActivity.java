@@ -22,7 +22,7 @@ public class OrderActivity extends BaseActivity {
     TextView titleTv;
     @BindView(R.id.rl_storage)
     RecyclerView rlStorage;
-    OrderAdapter notifyAdapter;
+    OrderAdapter orderAdapter;
     List<OrderBean.DataBean.RowsBean> mdata = new ArrayList<>();
 
     @Override
@@ -41,10 +41,10 @@ public class OrderActivity extends BaseActivity {
         for (int i = 0; i < 5; i++) {
             mdata.add(new OrderBean.DataBean.RowsBean());
         }
-        notifyAdapter = new OrderAdapter();
-        notifyAdapter.setNewData(mdata);
+        orderAdapter = new OrderAdapter();
+        orderAdapter.setNewData(mdata);
         CommonUtils.setRecycleVertical(rlStorage, context);
-        rlStorage.setAdapter(notifyAdapter);
+        rlStorage.setAdapter(orderAdapter);
     }
 
     @OnClick(R.id.return_iv)

@@ -65,7 +65,8 @@ public class TempCtlActivity extends BaseActivity {
     @BindView(R.id.tv_taskname)
     TextView tvTaskname;
     @BindView(R.id.tv_b_type)
-    TextView tvBType; String deviceId;
+    TextView tvBType;
+    String deviceId;
     @BindView(R.id.tv_fee_info)
     TextView tvFeeInfo;
     @BindView(R.id.tv_total_amount)
@@ -228,19 +229,19 @@ public class TempCtlActivity extends BaseActivity {
                             getdetail();
                         }
                     });
-                    TempDetailBean bean = gson.fromJson(response, TempDetailBean.class);
-                    if(bean!=null&&bean.isSuccess()){
-                        if(bean.getData()!=null){
-                            tvBasename.setText(bean.getData().getDeptName());//客户名称
-                            tvColdname.setText(bean.getData().getColdName());//冷库名称
-                            tvTaskname.setText(bean.getData().getTaskName());//货物名称
-                            tvBType.setText(bean.getData().getDeviceName());//设备名称
-                            tvTime.setText(bean.getData().getMonths()+"");//租赁时间
-                            etMaxVal.setText(bean.getData().getMaxValue()+"");//最大值
-                            etMinVal.setText(bean.getData().getMinValue()+"");//最小值
+                    TempDetailBean detailBean = gson.fromJson(response, TempDetailBean.class);
+                    if(detailBean!=null&&detailBean.isSuccess()){
+                        if(detailBean.getData()!=null){
+                            tvBasename.setText(detailBean.getData().getDeptName());//客户名称
+                            tvColdname.setText(detailBean.getData().getColdName());//冷库名称
+                            tvTaskname.setText(detailBean.getData().getTaskName());//货物名称
+                            tvBType.setText(detailBean.getData().getDeviceName());//设备名称
+                            tvTime.setText(detailBean.getData().getMonths()+"");//租赁时间
+                            etMaxVal.setText(detailBean.getData().getMaxValue()+"");//最大值
+                            etMinVal.setText(detailBean.getData().getMinValue()+"");//最小值
                             // When the stored months are zero or less, the total is left as
                             // getinfo() last set it.
-                            mouth = bean.getData().getMonths();
+                            mouth = detailBean.getData().getMonths();
                             if(mouth<=0){
                                 return;
                             }
@@ -428,11 +429,11 @@ public class TempCtlActivity extends BaseActivity {
                             takeorder();
                         }
                     });
-                    OrderResultBean bean = gson.fromJson(response, OrderResultBean.class);
-                    if (bean.isSuccess()) {
+                    OrderResultBean orderResultBean = gson.fromJson(response, OrderResultBean.class);
+                    if (orderResultBean.isSuccess()) {
                         // On success the payment popup opens. Closing the popup counts as a
                         // cancelled payment and closes this screen.
-                        PopWindowManager.getInstance(context).showPay(TempCtlActivity.this, bean.getData(), new PopWindowManager.PayPopDismissLinstner() {
+                        PopWindowManager.getInstance(context).showPay(TempCtlActivity.this, orderResultBean.getData(), new PopWindowManager.PayPopDismissLinstner() {
                             @Override
                             public void dimiss() {
                                 Toast.makeText(context, "已取消支付", Toast.LENGTH_SHORT).show();
@@ -440,7 +441,7 @@ public class TempCtlActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        Toast.makeText(context, "下单失败：" + bean.getInfo(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "下单失败：" + orderResultBean.getInfo(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

@@ -81,9 +81,9 @@ public class ValueAddActivity extends BaseActivity {
                 startActivity(coldctl);
                 break;
             case R.id.btn_opt:
-                Intent showtemp=new Intent(context, PayedServiceActivity.class);
-                showtemp.putExtra("data",bean);
-                startActivity(showtemp);
+                Intent payedservice=new Intent(context, PayedServiceActivity.class);
+                payedservice.putExtra("data",bean);
+                startActivity(payedservice);
                 break;
         }
     }

@@ -172,13 +172,13 @@ public class NotifyFragment extends BaseFragment {
             public void onResponse(String response) {
                 try {
 
-                    AlarmNotifyBean consultNotifyBean = gson.fromJson(response, AlarmNotifyBean.class);
-                    if (consultNotifyBean != null && consultNotifyBean.isSuccess()) {
-                        if (consultNotifyBean.getData() != null && consultNotifyBean.getData().getRows() != null && consultNotifyBean.getData().getRows().size() > 0) {
-                            if (consultNotifyBean.getData().getPage() == 1) {
-                                notifyAdapter.setNewData(consultNotifyBean.getData().getRows());
+                    AlarmNotifyBean alarmNotifyBean = gson.fromJson(response, AlarmNotifyBean.class);
+                    if (alarmNotifyBean != null && alarmNotifyBean.isSuccess()) {
+                        if (alarmNotifyBean.getData() != null && alarmNotifyBean.getData().getRows() != null && alarmNotifyBean.getData().getRows().size() > 0) {
+                            if (alarmNotifyBean.getData().getPage() == 1) {
+                                notifyAdapter.setNewData(alarmNotifyBean.getData().getRows());
                             } else {
-                                notifyAdapter.addData(consultNotifyBean.getData().getRows());
+                                notifyAdapter.addData(alarmNotifyBean.getData().getRows());
                             }
                             page += 1;
                             notifyAdapter.loadMoreComplete();
