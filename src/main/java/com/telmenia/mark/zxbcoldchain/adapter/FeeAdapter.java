@@ -14,17 +14,17 @@ import com.telmenia.mark.zxbcoldchain.util.CommonUtils;
 
 /**
  * Fee lines of the selected services. Fee type "2" is charged once; any other type is charged per
- * month for the month count given by setMouth.
+ * month for the month count given by setMonth.
  */
 public class FeeAdapter extends BaseQuickAdapter<FeeinfoBean.DataBean.FeeInfoBean, FeeAdapter.ViewHolder> {
-    int mouth = 1;
+    int month = 1;
 
     public FeeAdapter() {
         super(R.layout.item_fee);
     }
 
-    public void setMouth(int mouth) {
-        this.mouth = mouth;
+    public void setMonth(int month) {
+        this.month = month;
         notifyDataSetChanged();
     }
 
@@ -34,8 +34,8 @@ public class FeeAdapter extends BaseQuickAdapter<FeeinfoBean.DataBean.FeeInfoBea
         if ("2".equals(item.getFeeType())) {
             helper.tvPrice.setText(CommonUtils.getPrice(item.getFeeScale()) + "元");
         } else {
-            helper.tvPrice.setText(item.getFeeScale() + "元/月 × " + mouth + "个月 = "
-                    + CommonUtils.getPrice(item.getFeeScale() * mouth) + "元");
+            helper.tvPrice.setText(item.getFeeScale() + "元/月 × " + month + "个月 = "
+                    + CommonUtils.getPrice(item.getFeeScale() * month) + "元");
         }
     }
 

@@ -75,7 +75,7 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
     Mainbean.DataBean.RowsBean bean;
     BaseCtlDeviceAdapter gasAdapter;
     FeeAdapter feeAdapter;
-    int mouth = 1;
+    int month = 1;
     double totalfee = 0;
     String services="";
     @Override
@@ -111,7 +111,7 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
             public void afterTextChanged(Editable s) {
                 try {
                     if (CommonUtils.checkNull(s.toString()) && Integer.parseInt(s.toString()) > 0) {
-                        mouth = Integer.parseInt(s.toString());
+                        month = Integer.parseInt(s.toString());
                         update();
                     }
                 } catch (NumberFormatException e) {
@@ -263,10 +263,10 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
                         if (gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeType().equals("2"))
                             totalfee += gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale();
                         else
-                            totalfee += gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale() * mouth;
+                            totalfee += gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale() * month;
                         mdata.add(gasAdapter.getData().get(i).getFeeInfo().get(j));
                         jsonObject.put("serviceId",gasAdapter.getData().get(i).getId());
-                        jsonObject.put("months",mouth);
+                        jsonObject.put("months",month);
                         // a service with several fees goes into the order once
                         if (!sevices.contains(jsonObject)) sevices.add(jsonObject);
                     }
@@ -277,7 +277,7 @@ public class ApplyCtlActivity extends BaseActivity implements BaseCtlDeviceAdapt
             }
         }
         feeAdapter.setNewData(mdata);
-        feeAdapter.setMouth(mouth);
+        feeAdapter.setMonth(month);
         tvTotalAmount.setText("合计：" + CommonUtils.getPrice(totalfee) + "元");
     }
 }

@@ -83,7 +83,7 @@ public class ColdCtlActivity extends BaseActivity {
      * Multiplies the rent in the total. Nothing here changes it, so the total is one unit of rent
      * plus the deposit.
      */
-    int mouth = 1;//租金缴纳月数
+    int month = 1;//租金缴纳月数
     Mainbean.DataBean.RowsBean bean;
     String service = "";
     List<CtlBean.DataBean> mdata = new ArrayList<>();
@@ -265,10 +265,10 @@ public class ColdCtlActivity extends BaseActivity {
                         str += "\n";
                     }
                     tvFeeInfo.setText(str);
-                    // Example: rent 50, deposit 200, mouth 1 gives 50 * 1 + 200 = 250, formatted
+                    // Example: rent 50, deposit 200, month 1 gives 50 * 1 + 200 = 250, formatted
                     // by CommonUtils.getPrice.
-                    double totalprice = price * mouth + yajin;
-                    tvTotalAmount.setText("租金：共" + price + "元/次 * " + mouth + "次 + 押金：共" + yajin + "元\n 合计："
+                    double totalprice = price * month + yajin;
+                    tvTotalAmount.setText("租金：共" + price + "元/次 * " + month + "次 + 押金：共" + yajin + "元\n 合计："
                             + CommonUtils.getPrice(totalprice) + "元");
                 } catch (Exception e) {
                     // The broad catch also covers a null fee list or fee type, so bad data just

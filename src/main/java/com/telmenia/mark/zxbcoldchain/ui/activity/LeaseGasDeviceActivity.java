@@ -67,7 +67,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
      * Lease length in months, applied to every selected service. It starts at 1 so a total can be
      * shown before anything is typed.
      */
-    int mouth=1;
+    int month=1;
     GasAdapter gasAdapter;
     FeeAdapter feeAdapter;
     double totalfee=0;
@@ -114,7 +114,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                 // Otherwise the previous month count stays in effect.
                 try {
                     if(CommonUtils.checkNull(s.toString())&&Integer.parseInt(s.toString())>0){
-                        mouth=Integer.parseInt(s.toString());
+                        month=Integer.parseInt(s.toString());
                         update();
                     }
                 } catch (NumberFormatException e) {
@@ -293,9 +293,9 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
                     if(gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeType().equals("2")) {
                         totalfee += gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale();
                     }else{
-                        // For example, a monthly fee of 120 with mouth 3 adds 360, while a type
+                        // For example, a monthly fee of 120 with month 3 adds 360, while a type
                         // "2" fee of 50 adds 50 whatever the month count.
-                        totalfee+=gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale()*mouth;
+                        totalfee+=gasAdapter.getData().get(i).getFeeInfo().get(j).getFeeScale()*month;
                     }
                     mdata.add(gasAdapter.getData().get(i).getFeeInfo().get(j));
                 }
@@ -305,7 +305,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
             if(gasAdapter.getData().get(i).getSelected()==1) {
                 try {
                     jsonObject.put("serviceId", gasAdapter.getData().get(i).getId());
-                    jsonObject.put("months", mouth);
+                    jsonObject.put("months", month);
                     sevices.add(jsonObject);
                 }catch (JSONException e ){
                     e.printStackTrace();
@@ -316,7 +316,7 @@ public class LeaseGasDeviceActivity extends BaseActivity implements GasAdapter.U
         if (!sevices.isEmpty()) services= sevices.toJSONString();
         feeAdapter.setNewData(mdata);
         // The fee list gets the same month count that the total was computed with.
-        feeAdapter.setMouth(mouth);
+        feeAdapter.setMonth(month);
         tvTotalAmount.setText("合计："+CommonUtils.getPrice(totalfee)+"元");
     }
 

@@ -63,7 +63,7 @@ public class SetAlarmActivity extends BaseActivity {
     @BindView(R.id.btn_apply)
     TextView btnApply;
     Mainbean.DataBean.RowsBean bean;
-    int mouth = 1;
+    int month = 1;
     double price = 0.0;//月租
     double yajin = 0.0;//押金
     double maxval;
@@ -97,10 +97,10 @@ public class SetAlarmActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mouth = 0;
+                month = 0;
                 if (CommonUtils.checkNull(s.toString())) {
                     try {
-                        mouth = Integer.parseInt(s.toString());
+                        month = Integer.parseInt(s.toString());
                     } catch (NumberFormatException e) {
                         return;
                     }
@@ -119,8 +119,8 @@ public class SetAlarmActivity extends BaseActivity {
     }
 
     private void showTotal() {
-        double totalprice = price * mouth + yajin;
-        tvTotalAmount.setText("租金：共" + price + "元/月 * " + mouth + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
+        double totalprice = price * month + yajin;
+        tvTotalAmount.setText("租金：共" + price + "元/月 * " + month + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
     }
 
     /**
@@ -213,7 +213,7 @@ public class SetAlarmActivity extends BaseActivity {
                     Toast.makeText(context, "请填写报警温度下限", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (mouth < 1) {
+                if (month < 1) {
                     Toast.makeText(context, "请输入大于0的时间数", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -221,7 +221,7 @@ public class SetAlarmActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("maxValue", maxval);
                     jsonObject.put("minValue", minval);
-                    jsonObject.put("months", mouth);
+                    jsonObject.put("months", month);
                     service = "[" + jsonObject.toJSONString() + "]";
                     takeorder();
                 } else {

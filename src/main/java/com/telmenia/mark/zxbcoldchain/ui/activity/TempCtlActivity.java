@@ -88,7 +88,7 @@ public class TempCtlActivity extends BaseActivity {
      * Months to rent. Starts at 1 so the first total can be computed before the user types a
      * value.
      */
-    int mouth = 1;
+    int month = 1;
     String service = "";
     OptionsPickerView pvOptions;
     List<CtlBean.DataBean> mdata=new ArrayList<>();
@@ -167,17 +167,17 @@ public class TempCtlActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     // Recomputes only when CommonUtils.checkNull accepts the text. An empty field
                     // or one past the int range leaves 0 months, which apply refuses.
-                    mouth = 0;
+                    month = 0;
                     if (CommonUtils.checkNull(s.toString())) {
                         try {
-                            mouth = Integer.parseInt(s.toString());
+                            month = Integer.parseInt(s.toString());
                         } catch (NumberFormatException e) {
                             return;
                         }
                         // For example, 30 per month for 3 months plus a 100 deposit gives a total
                         // of 190.
-                        double totalprice = price * mouth + yajin;
-                        tvTotalAmount.setText("租金：共" + price + "元/月 * " + mouth + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
+                        double totalprice = price * month + yajin;
+                        tvTotalAmount.setText("租金：共" + price + "元/月 * " + month + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
                     }
                 }
             });
@@ -241,14 +241,14 @@ public class TempCtlActivity extends BaseActivity {
                             etMinVal.setText(detailBean.getData().getMinValue()+"");//最小值
                             // When the stored months are zero or less, the total is left as
                             // getinfo() last set it.
-                            mouth = detailBean.getData().getMonths();
-                            if(mouth<=0){
+                            month = detailBean.getData().getMonths();
+                            if(month<=0){
                                 return;
                             }
                             // This uses whatever price and deposit have been summed so far. If
                             // getinfo() has not returned yet, both are still 0.0.
-                            double totalprice = price * mouth + yajin;
-                            tvTotalAmount.setText("租金：共" + price + "元/月 * " + mouth + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
+                            double totalprice = price * month + yajin;
+                            tvTotalAmount.setText("租金：共" + price + "元/月 * " + month + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
 
                         }
                     }
@@ -317,8 +317,8 @@ public class TempCtlActivity extends BaseActivity {
 
                     // Recomputed here because the months may already have been set before the fees
                     // arrive.
-                    double totalprice = price * mouth + yajin;
-                    tvTotalAmount.setText("租金：共" + price + "元/月 * " + mouth + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
+                    double totalprice = price * month + yajin;
+                    tvTotalAmount.setText("租金：共" + price + "元/月 * " + month + "个月 + 押金：共" + yajin + "元\n 合计：" + CommonUtils.getPrice(totalprice) + "元");
                 }
             }
         });
@@ -380,9 +380,9 @@ public class TempCtlActivity extends BaseActivity {
                     Toast.makeText(context, "请选择设备", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // mouth can be below 1 only from typed input: 0, an empty field or a number
+                // month can be below 1 only from typed input: 0, an empty field or a number
                 // past the int range.
-                if(mouth<1){
+                if(month<1){
                     Toast.makeText(context,"请输入大于0的时间数",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -393,7 +393,7 @@ public class TempCtlActivity extends BaseActivity {
                     jsonObject.put("deviceId", deviceId);
                     jsonObject.put("maxValue", maxval);
                     jsonObject.put("minValue", minval);
-                    jsonObject.put("months", mouth);
+                    jsonObject.put("months", month);
                     // The service is sent as a JSON array holding one object with deviceId,
                     // maxValue, minValue and months.
                     service = "[" + jsonObject.toJSONString() + "]";

@@ -98,7 +98,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
      * (at first 1) month count when the month field is.
      */
     int deviceNum = 0;
-    int mouth = 1;
+    int month = 1;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -295,14 +295,14 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                 CommonUtils.startActivity(context, RuleActivity.class, "", 2);
                 break;
             case R.id.btn_apply:
-                // An empty count field counts the rows shown; an empty month field leaves mouth
+                // An empty count field counts the rows shown; an empty month field leaves month
                 // at its previous value.
                 try {
                     if (CommonUtils.checkNull(etNum.getText().toString())) {
                         deviceNum = Integer.parseInt(etNum.getText().toString());
                     } else deviceNum = deviceAdapter.getData().size();
                     if (CommonUtils.checkNull(etTime.getText().toString())) {
-                        mouth = Integer.parseInt(etTime.getText().toString());
+                        month = Integer.parseInt(etTime.getText().toString());
                     }
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "请填写正确的设备数量和月数", Toast.LENGTH_SHORT).show();
@@ -316,7 +316,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                 JSONObject object = new JSONObject();
                 try {
                     object.put("deviceNum", deviceNum);
-                    object.put("months", mouth);
+                    object.put("months", month);
                     JSONArray jsonArray = new JSONArray();
                     for (int i = 0; i < mdata.size(); i++) {
                         JSONObject item = new JSONObject();
@@ -399,12 +399,12 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
         // An empty or unreadable month field counts as 0 months, so only deposits reach the total.
         if (CommonUtils.checkNull(etTime.getText().toString())) {
             try {
-                mouth = Integer.parseInt(etTime.getText().toString());
+                month = Integer.parseInt(etTime.getText().toString());
             } catch (NumberFormatException e) {
-                mouth = 0;
+                month = 0;
             }
         } else {
-            mouth = 0;
+            month = 0;
         }
 
         List<WetDeviceBean> newmdata = new ArrayList<>();
@@ -418,7 +418,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                 }
             }
         }
-        wetFeeAdapter.setMonth(mouth);
+        wetFeeAdapter.setMonth(month);
         wetFeeAdapter.setNewData(newmdata);
 
         // Example: one row with a monthly fee of 20 and a deposit of 100, over 3 months, gives
@@ -434,7 +434,7 @@ public class WetLeaseActivity extends BaseActivity implements WetItemDeviceAdapt
                         // deposit.
                         if (newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeType().equals("1")) {
 
-                            totalfee += newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeScale() * mouth;
+                            totalfee += newmdata.get(i).getData().get(j).getFeeInfo().get(k).getFeeScale() * month;
 
                         } else {
                             // The deposit is assigned, not summed, so several selected options in
