@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-9 of "Start and account", each through the screens that the user works. */
+/** Start and account, each through the screens that the user works. */
 public class AccountJobsTest extends AppTestBase {
 
     @After

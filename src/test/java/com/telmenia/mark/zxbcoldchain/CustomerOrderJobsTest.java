@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customer jobs 19-27: value-added orders, paying, purchased services, devices, measurement, notifications. */
+/** Customer: value-added orders, paying, purchased services, devices, measurement, notifications. */
 public class CustomerOrderJobsTest extends AppTestBase {
 
     @Before
@@ -131,7 +131,7 @@ public class CustomerOrderJobsTest extends AppTestBase {
         assertEquals("250.00元", payAmount());
     }
 
-    /** Jobs 23, and the read-only views of 21 and 22. */
+    /** Purchased services, and the read-only temperature and pre-cooling control views. */
     @Test
     public void purchasedServicesOpenReadOnlyViews() {
         String temp = orderId(call(cb -> api().add_order_temp_ctrl("T2", "[{\"deviceId\":\"D4\",\"maxValue\":5,\"minValue\":1,\"months\":2}]", cb)));
@@ -262,7 +262,7 @@ public class CustomerOrderJobsTest extends AppTestBase {
         assertEquals("东湖冷链园区", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_basename)).getText().toString());
     }
 
-    /** Job 27: 45 alarms and 43 consultations, each tab loaded to its third page. */
+    /** Notifications: 45 alarms and 43 consultations, each tab loaded to its third page. */
     @Test
     public void notificationsAlarmAndConsultTabsPaged() throws ReflectiveOperationException {
         for (int i = 0; i < 42; i++) {

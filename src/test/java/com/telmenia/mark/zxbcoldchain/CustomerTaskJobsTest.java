@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customer jobs 10-18: the home list of storage tasks and what its rows open. */
+/** Customer: the home list of storage tasks and what its rows open. */
 public class CustomerTaskJobsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
@@ -67,7 +67,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 10: home
+    // ---- home
 
     @Test
     public void homeListsTasksAndUnreadAlarmCount() {
@@ -117,7 +117,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertFalse(refresh.isRefreshing());
     }
 
-    // ---- job 11: new storage task
+    // ---- new storage task
 
     @Test
     public void newStorageTaskAppearsOnHome() {
@@ -175,7 +175,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    // ---- job 12: delete a storage task
+    // ---- delete a storage task
 
     @Test
     public void longPressDeletesStorageTask() {
@@ -189,7 +189,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertTrue(left, left.contains("\"total\":1") && !left.contains("冷鲜猪肉"));
     }
 
-    // ---- job 13: apply for control (seed: service 7, S71 80/month, S72 20/month)
+    // ---- apply for control (seed: service 7, S71 80/month, S72 20/month)
 
     @Test
     public void applyForControlOrdersSelectedServices() {
@@ -209,7 +209,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertEquals("300.00元", payAmount(apply, R.id.btn_apply));
     }
 
-    // ---- job 14: device control (seed: T1's controller D3, switch 3 "照明" off)
+    // ---- device control (seed: T1's controller D3, switch 3 "照明" off)
 
     @Test
     public void switchCommandShowsLoadingThenReloads() {
@@ -256,7 +256,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         waitFor(() -> data(switches) == 0 && texts(switches).contains("暂无数据"));
     }
 
-    // ---- job 15: gas components (seed: service 8, S81 25/month + 150 deposit, S83 60/month + 300)
+    // ---- gas components (seed: service 8, S81 25/month + 150 deposit, S83 60/month + 300)
 
     @Test
     public void leaseGasComponentsTotalsMonthlyAndOneOffFees() {
@@ -302,7 +302,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         waitFor(() -> "下单失败：仓储任务不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 16: temperature/humidity devices (seed: service 5, P51 15/month, P52 10/month, deposit 100 each)
+    // ---- temperature/humidity devices (seed: service 5, P51 15/month, P52 10/month, deposit 100 each)
 
     @Test
     public void wetLeaseTotalsPerDeviceWithOneDepositEach() {
@@ -355,7 +355,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         assertEquals(0, data(wet.findViewById(R.id.rl_storage)));
     }
 
-    // ---- job 17: linked devices
+    // ---- linked devices
 
     @Test
     public void linkedDevicesOfTaskAndAddLink() {
@@ -384,7 +384,7 @@ public class CustomerTaskJobsTest extends AppTestBase {
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- job 18: device data (seed: T1's D1 and D2, readings every 3 h over the last day)
+    // ---- device data (seed: T1's D1 and D2, readings every 3 h over the last day)
 
     @Test
     public void deviceDataShowsLatestChartAndSyncs() {

@@ -64,10 +64,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-35 (Mine) and 40-41 (other screens). */
+/** Mine, and the other screens the app holds. */
 public class MineJobsTest extends AppTestBase {
 
-    // ---- job 28: profile
+    // ---- profile
 
     @Test
     public void profileShowsNameAvatarAndBindingState() {
@@ -98,7 +98,7 @@ public class MineJobsTest extends AppTestBase {
         return file.getAbsolutePath();
     }
 
-    // ---- job 29: payout accounts
+    // ---- payout accounts
 
     @Test
     public void bindWeChatPayoutAccount() {
@@ -133,7 +133,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(bind.isFinishing());
     }
 
-    // ---- job 30: change password
+    // ---- change password
 
     @Test
     public void changePassword() {
@@ -166,7 +166,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(pwd.isFinishing());
     }
 
-    // ---- job 31: personal info
+    // ---- personal info
 
     @Test
     public void personalInfoSavesNickname() {
@@ -190,7 +190,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("张三丰", text(mine, R.id.tv_name));
     }
 
-    // ---- job 32: orders
+    // ---- orders
 
     @Test
     public void ordersByStatusTabAndAllOrders() {
@@ -221,7 +221,7 @@ public class MineJobsTest extends AppTestBase {
         waitFor(() -> orders(tab(c.get(), 2)).size() == 1 && orders(tab(c.get(), 3)).size() == 2);
     }
 
-    // ---- job 33: refund
+    // ---- refund
 
     @Test
     public void refundMovesOrderToRefunding() {
@@ -280,7 +280,7 @@ public class MineJobsTest extends AppTestBase {
         waitFor(() -> "此订单不可发起退款".equals(toast()));
     }
 
-    // ---- job 34: log out
+    // ---- log out
 
     @Test
     public void logoutTellsServerClearsPreferencesButIsFirst() {
@@ -298,7 +298,7 @@ public class MineJobsTest extends AppTestBase {
         waitFor(() -> api(cb -> ApiUtil.getInstance(context).get_wxali_param(cb)).getIntValue("errCode") == 401);
     }
 
-    // ---- job 35: Alipay environment
+    // ---- Alipay environment
 
     @Test
     public void radioButtonsSwitchAlipayEnvironment() {
@@ -310,7 +310,7 @@ public class MineJobsTest extends AppTestBase {
         assertFalse(EnvUtils.isSandBox());
     }
 
-    // ---- job 40: screens started by Android from the manifest
+    // ---- screens started by Android from the manifest
 
     @Test
     public void unlinkedScreensOpenOnTheirLayouts() {
@@ -344,7 +344,7 @@ public class MineJobsTest extends AppTestBase {
         assertEquals("0.00元", ((TextView) row(rv, 4).findViewById(R.id.tv_m_total)).getText().toString());
     }
 
-    // ---- job 41: update download
+    // ---- update download
 
     @Test
     public void updateDownloadOpensInstaller() {

@@ -48,10 +48,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 36-39: the operator's tabs. */
+/** The operator's tabs. */
 public class OperatorJobsTest extends AppTestBase {
 
-    // ---- job 36: cold stores
+    // ---- cold stores
 
     @Test
     public void coldStoresListAndNewColdStore() {
@@ -119,7 +119,7 @@ public class OperatorJobsTest extends AppTestBase {
         assertEquals(22, ids.size());
     }
 
-    // ---- job 37: lease orders and binding devices by scanned code
+    // ---- lease orders and binding devices by scanned code
 
     @Test
     public void bindScannedDeviceToPaidLeaseOrder() {
@@ -218,7 +218,7 @@ public class OperatorJobsTest extends AppTestBase {
         assertEquals("绑定成功", toast());
     }
 
-    // ---- job 38: map
+    // ---- map
 
     @Test
     public void mapShowsPointsOfInterestPastZoom14_5() {
@@ -231,7 +231,7 @@ public class OperatorJobsTest extends AppTestBase {
         assertFalse(map.isShowMapPoi());
     }
 
-    // ---- job 39: device management
+    // ---- device management
 
     @Test
     public void deviceManagementListsItsRows() {
