@@ -20,7 +20,7 @@ public class GasAdapter extends BaseQuickAdapter<FeeinfoBean.DataBean,GasAdapter
     UpdataPriceLinstner linstner;
      int ppostion=0;
     public interface UpdataPriceLinstner{
-        void updata(int gasprice,int rice,int position);
+        void updata(int gasprice,int price,int position);
         void update();
     }
 
